@@ -1,0 +1,45 @@
+package com.bravoria.blackwidow.servlet;
+
+import com.bravoria.blackwidow.servlet.page.ResultsPage;
+
+import java.io.IOException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Shows the results page through ResultsPage. No session state is read or changed here, so the
+ * output depends only on ResultsPage.
+ */
+public class Sresults extends BWHttpServlet {
+
+   public String getServletInfo() {
+      return null;
+   }
+
+   public void init(ServletConfig config) throws ServletException {
+      super.init(config);
+   }
+
+
+   protected void processExistingSession(HttpServletRequest req) throws ServletException {
+   }
+
+   protected void processNewSession(HttpServletRequest req) throws ServletException {
+   }
+
+
+   public void sendBody(HttpServletRequest req, HttpServletResponse res) throws
+         ServletException, IOException {
+      new ResultsPage(req, res, this.log).presentPage();
+   }
+
+
+   protected void setHeaders(HttpServletResponse res) throws ServletException {
+      res.setContentType("text/html");
+   }
+
+
+}

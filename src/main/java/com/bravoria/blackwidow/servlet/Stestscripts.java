@@ -1,0 +1,155 @@
+package com.bravoria.blackwidow.servlet;
+
+import com.bravoria.blackwidow.servlet.page.TestScriptsPage;
+import com.bravoria.blackwidow.servlet.persistence.GlobalScriptManager;
+import com.bravoria.blackwidow.servlet.util.RequestValues;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class Stestscripts extends BWHttpServlet {
+
+    //------------------------------------------------------------------------------------
+    /** Returns the servlet information string */
+    public String getServletInfo(){
+
+        return null;
+    }//getServletInfo
+
+
+
+    //------------------------------------------------------------------------------------
+    /**
+     * Initializes this servlet.
+     *
+     * <p>
+     *
+     * @param       config          the servlet configuration
+     *
+     * @exception   ServletException
+     *
+     */
+    public void init(ServletConfig config)
+      throws ServletException
+    {
+        super.init(config);
+    }//init
+
+
+    //------------------------------------------------------------------------------------
+    /**
+     * Processes an existing session.
+     *
+     * <p>
+     *
+     * @param       req         the servlet request object
+     *
+     * @exception   ServletException
+     *
+     */
+    protected void processExistingSession(HttpServletRequest req) throws ServletException {
+
+        String referer = req.getHeader("referer");
+
+        if (referer != null && (referer.indexOf("/Stestscripts") > -1 || referer.indexOf("/Sedit_script") > -1) ) {
+
+            try {
+
+                // Is delete script button being processed?
+                String sname = RequestValues.getParameter(req, "sname");
+
+                if ( sname != null ) {
+
+                    if (!isFileName(sname)) {
+                        log.logMessage("Invalid script name");
+                        return;
+                    }
+
+                    // Delete script
+                    GlobalScriptManager.getInstance().deleteDocument(sname);
+
+                }
+
+            }  catch (Exception exc) {
+                log.logException(exc);
+                throw new ServletException(exc.getMessage());
+            }
+
+        }
+
+    } //processExistingSession
+
+
+    private static boolean isFileName(String name) {
+        return name.length() > 0 && !name.equals(".") && !name.equals("..")
+               && new File(name).getName().equals(name);
+    }
+
+
+
+    //------------------------------------------------------------------------------------
+    /**
+     * Processes a new session.
+     *
+     * <p>
+     *
+     * @param       req         the servlet request object
+     *
+     * @exception   ServletException
+     *
+     */
+    protected void processNewSession(HttpServletRequest req)
+      throws ServletException
+    {
+    }//processNewSession
+
+
+    //------------------------------------------------------------------------------------
+    /**
+     * Send the body of this servlets response
+     *
+     * <p>
+     *
+     * @param   req         the servlet request object
+     * @param   res         the servlet response object
+     *
+     * @exception   IOException
+     *              ServletException
+     *
+     */
+    public void sendBody(HttpServletRequest req, HttpServletResponse res)
+      throws IOException, ServletException
+    {
+
+        TestScriptsPage testScriptsPage = new TestScriptsPage(req, res, log);
+
+        testScriptsPage.presentPage();
+
+    }//sendBody
+
+
+    //------------------------------------------------------------------------------------
+    /**
+     * Sets the HTTP headers to be sent to the client
+     *
+     * <p>
+     *
+     * @param   res         the servlet response object
+     *
+     * @exception   ServletException
+     *
+     */
+    protected void setHeaders(HttpServletResponse res)
+      throws ServletException
+    {
+        res.setContentType("text/html");
+
+    }//setHeaders
+
+
+}//Stestscripts
