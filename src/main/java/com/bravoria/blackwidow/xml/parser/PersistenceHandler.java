@@ -3,6 +3,7 @@ package com.bravoria.blackwidow.xml.parser;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -74,13 +75,22 @@ public class PersistenceHandler {
      * The child elements of the root with the given tag.
      */
     public Element[] getElements(String tag) {
-        NodeList nodes = getRoot().getElementsByTagName(tag);
-        Element[] elements = new Element[nodes.getLength()];
+        return getChildElements(getRoot(), tag);
+    }
 
-        for (int i = 0; i < elements.length; i++) {
-            elements[i] = (Element) nodes.item(i);
+    /**
+     * The child elements of a parent with the given tag, in document order.
+     */
+    public static Element[] getChildElements(Element parent, String tag) {
+        ArrayList list  = new ArrayList();
+        NodeList  nodes = parent.getChildNodes();
+
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i) instanceof Element && ((Element) nodes.item(i)).getTagName().equals(tag)) {
+                list.add(nodes.item(i));
+            }
         }
-        return elements;
+        return (Element[]) list.toArray(new Element[list.size()]);
     }
 
     /**
@@ -90,7 +100,7 @@ public class PersistenceHandler {
         Element[] options = getElements("option");
 
         for (int i = 0; i < options.length; i++) {
-            if (options[i].getParentNode() == getRoot() && options[i].getAttribute("name").equals(name)) {
+            if (options[i].getAttribute("name").equals(name)) {
                 return options[i];
             }
         }
