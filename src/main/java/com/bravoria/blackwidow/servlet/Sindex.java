@@ -74,7 +74,7 @@ public class Sindex extends BWHttpServlet {
       writer.println("var preloadFlag = false;");
       writer.println("function preloadImages() {");
       writer.println("if (document.images) {");
-      writer.println("Gears_01_over = newImage(\"../images/Gears_01-over.gif\");");
+      writer.println("Gears_01_over = newImage(\"../images/gears_01-over.gif\");");
       writer.println("charts_01_over = newImage(\"../images/charts_01-over.gif\");");
       writer.println("preloadFlag = true;");
       writer.println("}");
