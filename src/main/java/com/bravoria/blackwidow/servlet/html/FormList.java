@@ -7,8 +7,10 @@ import java.util.Vector;
  * survives a refill (removeAllOptions, then addOption for each option).
  * <p>
  * A list built with rebuild = true is one the user fills in the browser (MULTIPLE): the page's
- * form selects all its options before it is submitted, and updating the list rebuilds its options
- * from the posted values. A list of which nothing is posted keeps its options.
+ * form selects all its options before it is submitted (ONSUBMIT="for (var i = 0; i &lt;
+ * this.added.options.length; i++) this.added.options[i].selected = true" for a list "added"), and
+ * updating the list rebuilds its options from the posted values. A list of which nothing is posted
+ * keeps its options.
  */
 public class FormList extends FormElement {
     private Vector  options  = new Vector();
