@@ -22,16 +22,17 @@ import org.junit.BeforeClass;
 
 /**
  * Base of the tests that go through the real web app. Before the test class it starts Jetty on a
- * free port with src/main/webapp and its web.xml, Startup's serverRoot being a fresh temporary
- * folder (serverRoot), so a test never touches ./server; it stops Jetty and deletes that folder
- * after the class.
+ * free port with src/main/webapp and its web.xml; Startup's serverRoot is a fresh temporary folder
+ * (serverRoot), so a test never touches ./server. startOutput holds what the start printed. After
+ * the class it stops Jetty and deletes that folder.
  * <p>
  * Each test method is a new browser: get(path) and post(path, name, value, ...) send the session
  * cookie and, as Referer, the URL of the page fetched last; both check the answer is 200 and
  * return its HTML. Write what a test needs (website.xml, tests, scripts) under serverRoot first.
  * <pre>
  * public class SversionTest extends WebAppTestCase {
- *     public void testVersion() throws Exception {
+ *     &#64;Test
+ *     public void showsTheLicence() throws Exception {
  *         assertTrue(get("/widow/Sversion").contains("0 virtual tester license"));
  *     }
  * }
@@ -64,7 +65,12 @@ public abstract class WebAppTestCase {
         server.setHandler(context);
         PrintStream err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true));
+        System.setErr(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                err.write(b);
+                buf.write(b);
+            }
+        }, true));
         try {
             server.start();
         } finally {
