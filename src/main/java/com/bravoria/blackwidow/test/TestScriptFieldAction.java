@@ -1,0 +1,101 @@
+package com.bravoria.blackwidow.test;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.html.HTMLDocument;
+import org.w3c.dom.html.HTMLFormElement;
+import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLSelectElement;
+import org.w3c.dom.html.HTMLTextAreaElement;
+
+/**
+ * Enters a value in a form field, found again by the form's index and the field's name. The value
+ * is stored URL-encoded as data; the script editor may instead name a datapool and its column
+ * (pool, pcol), whose values the player puts in with setData.
+ */
+public class TestScriptFieldAction extends TestScriptAction {
+    private int form;
+    private String name;
+    private String data;
+    private String pool;
+    private String pcol;
+
+    public TestScriptFieldAction(DOMContext domContext, int form, String name, String value) {
+        super(domContext);
+        this.form = form;
+        this.name = name;
+        data = URLEncoder.encode(value);
+    }
+
+    TestScriptFieldAction(Element e) {
+        super(e);
+        form = Integer.parseInt(e.getAttribute("form"));
+        name = e.getAttribute("name");
+        data = e.getAttribute("data");
+        if (e.hasAttribute("pool")) {
+            pool = e.getAttribute("pool");
+            pcol = e.getAttribute("pcol");
+        }
+    }
+
+    /**
+     * The datapool the value comes from, null when the value is the user's entry.
+     */
+    public String getPool() {
+        return pool;
+    }
+
+    public String getPoolColumn() {
+        return pcol;
+    }
+
+    /**
+     * Sets the value (not URL-encoded) entered at the next play.
+     */
+    public void setData(String value) {
+        data = URLEncoder.encode(value);
+    }
+
+    public boolean isPageLoaded() {
+        return false;
+    }
+
+    public boolean play(HTMLDocument doc) {
+        HTMLFormElement f = getForm(doc, form);
+        Node field = f == null ? null : f.getElements().namedItem(name);
+        String value = URLDecoder.decode(data);
+
+        if (field instanceof HTMLInputElement) {
+            ((HTMLInputElement) field).setValue(value);
+        } else if (field instanceof HTMLTextAreaElement) {
+            ((HTMLTextAreaElement) field).setValue(value);
+        } else if (field instanceof HTMLSelectElement) {
+            ((HTMLSelectElement) field).setValue(value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    protected String getType() {
+        return "field";
+    }
+
+    protected void persist(Element e) {
+        super.persist(e);
+        e.setAttribute("form", String.valueOf(form));
+        e.setAttribute("name", name);
+        e.setAttribute("data", data);
+        if (pool != null) {
+            e.setAttribute("pool", pool);
+            e.setAttribute("pcol", pcol);
+        }
+    }
+
+    public String toString() {
+        return "Enter " + name + " = " + URLDecoder.decode(data);
+    }
+}

@@ -1,0 +1,181 @@
+/*
+ * Stand-in for ICEbrowser's ice.storm.Viewport: one browser window of a StormBase. It holds the
+ * page last loaded in it, as a W3C HTML DOM document, and shows that page in a Swing editor pane
+ * in the container its StormBase's callback gave it. A click on a link or a form submit in the
+ * pane becomes the DOM click or submit event on the document; the StormBase navigates on those.
+ */
+package ice.storm;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.io.StringReader;
+import java.net.URL;
+import java.util.StringTokenizer;
+
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+import javax.swing.text.html.FormSubmitEvent;
+import javax.swing.text.html.HTMLEditorKit;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.events.DocumentEvent;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventTarget;
+import org.w3c.dom.html.HTMLCollection;
+import org.w3c.dom.html.HTMLDocument;
+import org.w3c.dom.html.HTMLFormElement;
+import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLTextAreaElement;
+
+public class Viewport implements HyperlinkListener {
+    private String id;
+    private Container container;
+    private JScrollPane scrollPane;
+    private JEditorPane pane = new JEditorPane();
+    private HTMLDocument document;
+    private URL location;
+
+    Viewport(String id) {
+        this.id = id;
+        HTMLEditorKit kit = new HTMLEditorKit();
+        kit.setAutoFormSubmission(false);
+        pane.setEditorKit(kit);
+        pane.setEditable(false);
+        pane.addHyperlinkListener(this);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * The page last loaded, null before the first load ends.
+     */
+    public HTMLDocument getDocument() {
+        return document;
+    }
+
+    /**
+     * The address of the page last loaded.
+     */
+    public URL getLocation() {
+        return location;
+    }
+
+    void show(final Container c) {
+        container = c;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                scrollPane = new JScrollPane(pane);
+                container.add(scrollPane, BorderLayout.CENTER);
+                container.validate();
+            }
+        });
+    }
+
+    void hide() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (scrollPane != null) {
+                    container.remove(scrollPane);
+                }
+            }
+        });
+    }
+
+    /**
+     * Keeps the loaded page and shows its text.
+     */
+    void setPage(URL url, HTMLDocument doc, final String text) {
+        location = url;
+        document = doc;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                javax.swing.text.html.HTMLDocument shown =
+                    (javax.swing.text.html.HTMLDocument) pane.getEditorKit().createDefaultDocument();
+                shown.setBase(location);
+                try {
+                    pane.getEditorKit().read(new StringReader(text), shown, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                pane.setDocument(shown);
+            }
+        });
+    }
+
+    /**
+     * A click on a link or a form submit in the pane: the same DOM event on the document.
+     */
+    public void hyperlinkUpdate(HyperlinkEvent e) {
+        HTMLDocument doc = document;
+
+        if (doc == null || e.getEventType() != HyperlinkEvent.EventType.ACTIVATED) {
+            return;
+        }
+        if (e instanceof FormSubmitEvent) {
+            submit(doc, ((FormSubmitEvent) e).getData());
+        } else {
+            HTMLCollection links = doc.getLinks();
+            for (int i = 0; i < links.getLength(); i++) {
+                if (((Element) links.item(i)).getAttribute("href").equals(e.getDescription())) {
+                    dispatch(doc, links.item(i), "click");
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * The form that holds every field of the submitted data gets the values the user entered
+     * (a change event on each field whose value changed), then the submit event.
+     */
+    private void submit(HTMLDocument doc, String data) {
+        HTMLCollection forms = doc.getForms();
+
+        for (int i = 0; i < forms.getLength(); i++) {
+            HTMLFormElement form = (HTMLFormElement) forms.item(i);
+            StringTokenizer pairs = new StringTokenizer(data, "&");
+            boolean found = true;
+            while (found && pairs.hasMoreTokens()) {
+                String pair = pairs.nextToken();
+                found = form.getElements().namedItem(decode(pair.substring(0, pair.indexOf('=')))) != null;
+            }
+            if (found) {
+                for (pairs = new StringTokenizer(data, "&"); pairs.hasMoreTokens();) {
+                    String pair = pairs.nextToken();
+                    Node field = form.getElements().namedItem(decode(pair.substring(0, pair.indexOf('='))));
+                    String value = decode(pair.substring(pair.indexOf('=') + 1));
+                    if (field instanceof HTMLInputElement && !value.equals(((HTMLInputElement) field).getValue())
+                        && "text password hidden".indexOf(((HTMLInputElement) field).getType().toLowerCase()) >= 0) {
+                        ((HTMLInputElement) field).setValue(value);
+                        dispatch(doc, field, "change");
+                    } else if (field instanceof HTMLTextAreaElement && !value.equals(((HTMLTextAreaElement) field).getValue())) {
+                        ((HTMLTextAreaElement) field).setValue(value);
+                        dispatch(doc, field, "change");
+                    }
+                }
+                dispatch(doc, form, "submit");
+                return;
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return java.net.URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static void dispatch(HTMLDocument doc, Node target, String type) {
+        Event event = ((DocumentEvent) doc).createEvent("Events");
+        event.initEvent(type, true, true);
+        ((EventTarget) target).dispatchEvent(event);
+    }
+}
