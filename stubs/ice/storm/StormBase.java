@@ -152,7 +152,9 @@ public class StormBase {
                     DOMParser parser = new DOMParser();
                     parser.setProperty("http://apache.org/xml/properties/dom/document-class-name",
                         "org.apache.html.dom.HTMLDocumentImpl");
-                    parser.parse(new InputSource(new ByteArrayInputStream(page)));
+                    InputSource source = new InputSource(new ByteArrayInputStream(page));
+                    source.setSystemId(url.toString());
+                    parser.parse(source);
                     HTMLDocument doc = (HTMLDocument) parser.getDocument();
                     listen(viewport, doc);
                     viewport.setPage(url, doc, new String(page, "ISO-8859-1"));

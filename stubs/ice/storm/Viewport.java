@@ -143,12 +143,12 @@ public class Viewport implements HyperlinkListener {
             boolean found = true;
             while (found && pairs.hasMoreTokens()) {
                 String pair = pairs.nextToken();
-                found = form.getElements().namedItem(decode(pair.substring(0, pair.indexOf('=')))) != null;
+                found = getField(form, decode(pair.substring(0, pair.indexOf('=')))) != null;
             }
             if (found) {
                 for (pairs = new StringTokenizer(data, "&"); pairs.hasMoreTokens();) {
                     String pair = pairs.nextToken();
-                    Node field = form.getElements().namedItem(decode(pair.substring(0, pair.indexOf('='))));
+                    Node field = getField(form, decode(pair.substring(0, pair.indexOf('='))));
                     String value = decode(pair.substring(pair.indexOf('=') + 1));
                     if (field instanceof HTMLInputElement && !value.equals(((HTMLInputElement) field).getValue())
                         && "text password hidden".indexOf(((HTMLInputElement) field).getType().toLowerCase()) >= 0) {
@@ -163,6 +163,15 @@ public class Viewport implements HyperlinkListener {
                 return;
             }
         }
+    }
+
+    private static Node getField(HTMLFormElement form, String name) {
+        for (int i = 0; i < form.getElements().getLength(); i++) {
+            if (((Element) form.getElements().item(i)).getAttribute("name").equals(name)) {
+                return form.getElements().item(i);
+            }
+        }
+        return null;
     }
 
     private static String decode(String s) {

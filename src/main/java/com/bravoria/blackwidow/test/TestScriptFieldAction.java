@@ -65,7 +65,13 @@ public class TestScriptFieldAction extends TestScriptAction {
 
     public boolean play(HTMLDocument doc) {
         HTMLFormElement f = getForm(doc, form);
-        Node field = f == null ? null : f.getElements().namedItem(name);
+        Node field = null;
+
+        for (int i = 0; f != null && field == null && i < f.getElements().getLength(); i++) {
+            if (((Element) f.getElements().item(i)).getAttribute("name").equals(name)) {
+                field = f.getElements().item(i);
+            }
+        }
         String value = URLDecoder.decode(data);
 
         if (field instanceof HTMLInputElement) {
