@@ -162,7 +162,7 @@ class ResponseDistributionData extends BWBarDataSource
 			double Sub = Start;
 			// Add is a tenth of the requirement in seconds, and each bucket spans two tenths. For
 			// example, 5000 ms gives bounds <1.0s … <6.0s, and the last label is ">6.0s".
-			double Add = m_requirement / 1000 / 10.0;
+			double Add = m_requirement / 1000.0 / 10.0;
 
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(1);
