@@ -36,9 +36,9 @@ public class ResultsHandler
     {
         File[] tests = getResultsFolder().listFiles();
         for (int i = 0; tests != null && i < tests.length; i++) {
-            File run = new File(tests[i], trid);
-            if (run.isDirectory())
-                return run;
+            String[] runs = tests[i].list();
+            if (runs != null && Arrays.asList(runs).contains(trid))
+                return new File(tests[i], trid);
         }
         return null;
     }
