@@ -8,6 +8,7 @@ import com.bravoria.blackwidow.result.InstructionResultList;
 import com.bravoria.blackwidow.result.ResourceResultList;
 import com.bravoria.blackwidow.test.Scenario;
 import com.bravoria.blackwidow.test.TestScriptAction;
+import com.bravoria.blackwidow.test.TestScriptFieldAction;
 
 import java.io.PrintStream;
 import java.io.Serializable;
@@ -238,11 +239,25 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
         Engine engine;
         long scenarioId;
         Scenario scenario;
+        int number;
 
         User(Engine engine, long scenarioId, Scenario scenario) {
             this.engine = engine;
             this.scenarioId = scenarioId;
             this.scenario = scenario;
+            number = engine.users.size();
+        }
+
+        /**
+         * A field entry that names a datapool gets the value of the given row; the users start
+         * on different rows and take the next one on each pass of the scripts.
+         */
+        void fill(TestScriptFieldAction action, int row) {
+            String value = action.getPool() == null ? null
+                : scenario.getDatapoolValue(action.getPool(), action.getPoolColumn(), row);
+            if(value != null) {
+                action.setData(value);
+            }
         }
 
         public void run() {
@@ -260,6 +275,9 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
                         for(int j = 0; j < actions.size(); j++) {
                             TestScriptAction action = (TestScriptAction) actions.elementAt(j);
                             engine.waitWhilePaused();
+                            if(action instanceof TestScriptFieldAction) {
+                                fill((TestScriptFieldAction) action, number + iteration);
+                            }
                             long start = System.currentTimeMillis();
                             int rc = player.playScriptAction(action);
                             long time = System.currentTimeMillis() - start;

@@ -1,5 +1,7 @@
 package com.bravoria.blackwidow.test;
 
+import com.bravoria.blackwidow.server.Console;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -36,10 +38,19 @@ public class Scenario implements Serializable {
     }
 
     /**
-     * Add the actions of a script, in the order they are played.
+     * Add the actions of a script, in the order they are played, and read the datapools that its
+     * field entries name from the datapools folder of the server root.
      */
-    public void addScript(Vector actions) {
+    public void addScript(Vector actions) throws IOException {
         scripts.addElement(actions);
+        for(int i = 0; i < actions.size(); i++) {
+            if(actions.elementAt(i) instanceof TestScriptFieldAction) {
+                String pool = ((TestScriptFieldAction) actions.elementAt(i)).getPool();
+                if(pool != null && !datapools.containsKey(pool)) {
+                    addDatapool(pool, new File(new File(Console.getInstance().getHomeDirectory(), "datapools"), pool));
+                }
+            }
+        }
     }
 
     /**
@@ -52,7 +63,7 @@ public class Scenario implements Serializable {
     /**
      * Read a datapool: a CSV file whose first row holds the column names.
      */
-    public void addDatapool(String pool, File file) throws IOException {
+    private void addDatapool(String pool, File file) throws IOException {
         Vector rows = new Vector();
         BufferedReader in = new BufferedReader(new FileReader(file));
         try {
