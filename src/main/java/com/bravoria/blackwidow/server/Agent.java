@@ -1,0 +1,44 @@
+package com.bravoria.blackwidow.server;
+
+/**
+ * An agent machine of the console, as website.xml lists it: a load agent plays the test's
+ * scenarios, a resource agent only reports its resource samples.
+ */
+public class Agent {
+    private String  name;
+    private String  type;
+    private boolean enabled;
+
+    /**
+     * @param   type    "load" or "resource"
+     */
+    public Agent(String name, String type, boolean enabled) {
+        this.name    = name;
+        this.type    = type;
+        this.enabled = enabled;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void enable(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void disable() {
+        enable(false);
+    }
+}
