@@ -1,0 +1,41 @@
+package com.bravoria.blackwidow.servlet;
+
+import com.bravoria.blackwidow.servlet.util.RequestValues;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Base of the report servlets. A request may name the test and the run to report (tname and
+ * trid, as the pages' tquery carries them); they are kept in the session, so a page's own form,
+ * which posts without them, still shows the same run.
+ */
+public abstract class BWHttpGraphicsBase extends BWHttpServlet {
+
+    protected void processNewSession(HttpServletRequest req) throws ServletException {
+        processRequest(req);
+    }
+
+    protected void setHeaders(HttpServletResponse res) throws ServletException {
+        res.setContentType("text/html");
+    }
+
+    /**
+     * Binds the test and run named by the request into the session. A test named without a
+     * run clears the run of the test before.
+     */
+    protected void processRequest(HttpServletRequest req) throws ServletException {
+        HttpSession session = req.getSession(false);
+        String tname = RequestValues.getParameter(req, "tname");
+        String trid = RequestValues.getParameter(req, "trid");
+
+        if (tname != null) {
+            RequestValues.bindToSession(session, "tname", tname);
+        }
+        if (tname != null || trid != null) {
+            RequestValues.bindToSession(session, "trid", trid);
+        }
+    }
+}
