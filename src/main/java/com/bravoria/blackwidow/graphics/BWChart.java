@@ -18,15 +18,10 @@ import javax.swing.BorderFactory;
 
 /**
  * Base of all charts. It owns the chart and draws it into an image file, with a page that shows
- * the image, in the folder of its description.
+ * the image, in the folder of its description. Drawing into an image needs no display.
  */
 public abstract class BWChart
 {
-  static {
-	// The console draws its charts without a display.
-	System.setProperty("java.awt.headless", "true");
-  }
-
   /** The size of the chart images. */
   public static final int WIDTH = 600;
   public static final int HEIGHT = 400;
