@@ -15,6 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -33,6 +34,7 @@ public class PersistenceHandler {
         this.file = file;
         if (file.exists()) {
             document = newBuilder().parse(file);
+            removeIndentation(document.getDocumentElement());
         } else {
             document = newBuilder().newDocument();
             document.appendChild(document.createElement(rootName));
@@ -45,6 +47,23 @@ public class PersistenceHandler {
     public PersistenceHandler(File file, InputStream in) throws Exception {
         this.file = file;
         document = newBuilder().parse(in);
+        removeIndentation(document.getDocumentElement());
+    }
+
+    /**
+     * Drops the whitespace between elements that writeDocument indents with, so that a document
+     * read and written again keeps its layout.
+     */
+    private static void removeIndentation(Element parent) {
+        NodeList nodes = parent.getChildNodes();
+
+        for (int i = nodes.getLength() - 1; i >= 0; i--) {
+            if (nodes.item(i) instanceof Element) {
+                removeIndentation((Element) nodes.item(i));
+            } else if (nodes.item(i).getNodeType() == Node.TEXT_NODE && nodes.item(i).getNodeValue().trim().length() == 0) {
+                parent.removeChild(nodes.item(i));
+            }
+        }
     }
 
     private static DocumentBuilder newBuilder() throws Exception {
