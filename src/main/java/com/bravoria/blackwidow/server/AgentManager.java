@@ -57,6 +57,9 @@ public class AgentManager {
         agents.put(name, new Agent(name, type, enabled));
     }
 
+    /**
+     * @exception   NotFoundException   when the website configuration has no agent of that name
+     */
     public static synchronized Agent getAgent(String name) throws Exception, NotFoundException {
         getInstance();
         Agent agent = (Agent) agents.get(name);
