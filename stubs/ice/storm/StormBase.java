@@ -146,8 +146,9 @@ public class StormBase {
         new Thread("Load " + location) {
             public void run() {
                 String state = "end";
+                URL url = null;
                 try {
-                    URL url = viewport.getLocation() == null ? new URL(location) : new URL(viewport.getLocation(), location);
+                    url = viewport.getLocation() == null ? new URL(location) : new URL(viewport.getLocation(), location);
                     byte[] page = fetch(url, post);
                     DOMParser parser = new DOMParser();
                     parser.setProperty("http://apache.org/xml/properties/dom/document-class-name",
@@ -159,7 +160,7 @@ public class StormBase {
                     listen(viewport, doc);
                     viewport.setPage(url, doc, new String(page, "ISO-8859-1"));
                 } catch (Exception e) {
-                    System.out.println("Cannot load " + location + ": " + e);
+                    System.out.println("Cannot load " + (url == null ? location : url.toString()) + ": " + e);
                     state = "error";
                 }
                 Object[] l = listenersOf(viewport.getId()).toArray();

@@ -17,12 +17,10 @@ import java.util.Vector;
 
 import org.cyberneko.html.parsers.DOMParser;
 import org.junit.Test;
-import org.w3c.dom.Element;
 import org.w3c.dom.events.DocumentEvent;
 import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLDocument;
-import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
 import org.xml.sax.InputSource;
 

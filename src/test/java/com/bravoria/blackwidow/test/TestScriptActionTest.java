@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.bravoria.blackwidow.server.Console;
 import com.bravoria.blackwidow.xml.parser.ScriptHandler;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
