@@ -39,7 +39,7 @@ public class Scenario implements Serializable {
 
     /**
      * Add the actions of a script, in the order they are played, and read the datapools that its
-     * field entries name from the datapools folder of the server root.
+     * field entries name from the datapools folder of the server root (<pool>.csv).
      */
     public void addScript(Vector actions) throws IOException {
         scripts.addElement(actions);
@@ -47,7 +47,7 @@ public class Scenario implements Serializable {
             if(actions.elementAt(i) instanceof TestScriptFieldAction) {
                 String pool = ((TestScriptFieldAction) actions.elementAt(i)).getPool();
                 if(pool != null && !datapools.containsKey(pool)) {
-                    addDatapool(pool, new File(new File(Console.getInstance().getHomeDirectory(), "datapools"), pool));
+                    addDatapool(pool, new File(new File(Console.getInstance().getHomeDirectory(), "datapools"), pool + ".csv"));
                 }
             }
         }
