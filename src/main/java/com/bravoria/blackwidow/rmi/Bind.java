@@ -16,9 +16,6 @@ public class Bind extends Thread {
     private int port;
     private int os;
 
-    // The exported object, held for the life of the VM
-    private static ControlImpl control;
-
     public Bind(PrintStream out, String host, String agentNum, int port, int os) {
         this.out = out;
         this.host = host;
@@ -31,7 +28,7 @@ public class Bind extends Thread {
         String name = "Control" + agentNum;
 
         try {
-            control = new ControlImpl(out);
+            ControlImpl control = new ControlImpl(out);
 
             Registry registry = LocateRegistry.getRegistry(host, port);
             try {
@@ -43,11 +40,15 @@ public class Bind extends Thread {
                 registry.rebind(name, control);
             }
             out.println(name + " (OS " + os + ") bound in the registry at " + host + ":" + port);
+            out.flush();
+
+            // The agent runs as long as this thread: a launcher may end the VM when main returns
+            join();
 
         } catch(Exception ex) {
             out.println("Error binding " + name + ": " + ex);
             ex.printStackTrace(out);
+            out.flush();
         }
-        out.flush();
     }
 }

@@ -81,9 +81,19 @@ public class ControlTest {
             port = free.getLocalPort();
         }
         Bind bind = new Bind(System.out, "localhost", "7", port, 1);
+        bind.setDaemon(true);
         bind.start();
-        bind.join();
-        Control control = (Control) LocateRegistry.getRegistry("localhost", port).lookup("Control7");
+        Control control = null;
+        for (int i = 0; control == null; i++) {
+            try {
+                control = (Control) LocateRegistry.getRegistry("localhost", port).lookup("Control7");
+            } catch (Exception e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
 
         assertTrue(control.ping());
         control.add(1, scenario("browse"));
