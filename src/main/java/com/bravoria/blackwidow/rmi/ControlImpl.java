@@ -103,9 +103,10 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
 
     public synchronized long getUserLoad(long engineId, long scenarioId) {
         Engine engine = (Engine) engines.get(new Long(engineId));
+        Object[] users = engine == null ? new Object[0] : engine.users.toArray();
         long load = 0;
-        for(int i = 0; engine != null && i < engine.users.size(); i++) {
-            if(((User) engine.users.elementAt(i)).scenarioId == scenarioId) {
+        for(int i = 0; i < users.length; i++) {
+            if(((User) users[i]).scenarioId == scenarioId) {
                 load++;
             }
         }

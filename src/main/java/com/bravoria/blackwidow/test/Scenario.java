@@ -42,12 +42,13 @@ public class Scenario implements Serializable {
      * field entries name from the datapools folder of the server root (<pool>.csv).
      */
     public void addScript(Vector actions) throws IOException {
+        File dir = new File(Console.getInstance().getHomeDirectory(), "datapools");
         scripts.addElement(actions);
         for(int i = 0; i < actions.size(); i++) {
             if(actions.elementAt(i) instanceof TestScriptFieldAction) {
                 String pool = ((TestScriptFieldAction) actions.elementAt(i)).getPool();
                 if(pool != null && !datapools.containsKey(pool)) {
-                    addDatapool(pool, new File(new File(Console.getInstance().getHomeDirectory(), "datapools"), pool + ".csv"));
+                    addDatapool(pool, new File(dir, pool + ".csv"));
                 }
             }
         }

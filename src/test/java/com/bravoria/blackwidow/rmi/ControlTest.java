@@ -6,47 +6,70 @@ import com.bravoria.blackwidow.exception.EntryExistsException;
 import com.bravoria.blackwidow.exception.NotFoundException;
 import com.bravoria.blackwidow.result.InstructionResultList;
 import com.bravoria.blackwidow.result.ResourceResultList;
-import com.bravoria.blackwidow.test.DOMContext;
+import com.bravoria.blackwidow.server.Console;
 import com.bravoria.blackwidow.test.Scenario;
-import com.bravoria.blackwidow.test.TestScriptDelayAction;
-import com.bravoria.blackwidow.test.TestScriptGoAction;
-import com.bravoria.blackwidow.test.TestScriptLinkAction;
+import com.bravoria.blackwidow.xml.parser.ScriptHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.util.Iterator;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The agent over a loopback registry, playing a two-page site served in the test.
+ * The agent over a loopback registry, playing a script of a two-page site served in the test.
  */
 public class ControlTest {
     private static HttpServer site;
+    private static Vector queries = new Vector();
+    @ClassRule
+    public static TemporaryFolder root = new TemporaryFolder();
 
+    /**
+     * Serves two pages that link to each other, the second with a form, and writes the script of a
+     * visit whose field entry comes from a datapool.
+     */
     @BeforeClass
     public static void serveSite() throws Exception {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", exchange -> {
-            String other = exchange.getRequestURI().getPath().endsWith("one.html") ? "two" : "one";
-            byte[] page = ("<html><body><a href=\"" + other + ".html\">" + other + "</a></body></html>").getBytes();
+            queries.addElement(String.valueOf(exchange.getRequestURI().getQuery()));
+            String page = exchange.getRequestURI().getPath().endsWith("two.html")
+                ? "<a href=\"one.html\">one</a><form action=\"one.html\"><input name=\"q\"></form>"
+                : "<a href=\"two.html\">two</a>";
+            byte[] body = ("<html><body>" + page + "</body></html>").getBytes();
             exchange.getResponseHeaders().set("Content-Type", "text/html");
-            exchange.sendResponseHeaders(200, page.length);
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
+                out.write(body);
             }
         });
         site.start();
+        Console.getInstance().setHomeDirectory(root.getRoot().getPath());
+        root.newFolder("scripts");
+        root.newFolder("datapools");
+        Files.write(new File(root.getRoot(), "datapools/names.csv").toPath(), "name,city\nAda,London\nGrace,Arlington\n".getBytes());
+        Files.write(new File(root.getRoot(), "scripts/site.xml").toPath(), ("<script title=\"site\">"
+            + "<action type=\"go\" url=\"http://127.0.0.1:" + site.getAddress().getPort() + "/one.html\"/>"
+            + "<action type=\"delay\" for=\"100\" user_page=\"one.html\"/>"
+            + "<action type=\"link\" window=\"0\" link=\"0\" href=\"two.html\" text=\"two\"/>"
+            + "<action type=\"delay\" for=\"100\" user_page=\"two.html\"/>"
+            + "<action type=\"field\" window=\"0\" form=\"0\" name=\"q\" data=\"x\" pool=\"names\" pcol=\"name\"/>"
+            + "<action type=\"submit\" window=\"0\" form=\"0\" action=\"one.html\"/></script>").getBytes());
     }
 
     @AfterClass
@@ -55,13 +78,8 @@ public class ControlTest {
     }
 
     private static Scenario scenario(String title) throws Exception {
-        Vector actions = new Vector();
-        actions.addElement(new TestScriptGoAction("http://127.0.0.1:" + site.getAddress().getPort() + "/one.html"));
-        actions.addElement(new TestScriptDelayAction(100, "one.html"));
-        actions.addElement(new TestScriptLinkAction(new DOMContext(0), 0, "two.html", "two"));
-        actions.addElement(new TestScriptDelayAction(100, "two.html"));
         Scenario s = new Scenario(title, "100%");
-        s.addScript(actions);
+        s.addScript(new ScriptHandler("site.xml").getActions());
         return s;
     }
 
@@ -106,6 +124,7 @@ public class ControlTest {
         assertTrue(hasPage(results, "one.html") && hasPage(results, "two.html"));
         assertEquals(2, results.getUserLoad(0));
         assertEquals("browse", results.getScenario(0));
+        assertTrue(queries.contains("q=Ada") && queries.contains("q=Grace"));
         ResourceResultList samples = control.getResourceResultList();
         Vector loads = new Vector();
         Vector resources = new Vector();
