@@ -252,6 +252,29 @@ public class Sview extends BWHttpServlet
     }
   }
 
+  private void processEditUL(HttpServletRequest httpservletrequest)
+  {
+    HttpSession httpsession = httpservletrequest.getSession(false);
+    RequestManager requestmanager = getAndUpdateReqMgr(httpservletrequest,"EditULPage.reqmgr");
+    String testName = (String)RequestValues.getFromSession(httpsession,"tname");
+    if (testName == null) {
+      super.log.logMessage("Test name not specified");
+      return;
+    }
+    try
+    {
+      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
+      scripttestmanager.setOption(testName,"max_users",((TextField)requestmanager.getElement("max_users")).getValue());
+      scripttestmanager.setOption(testName,"ramp_users",((TextField)requestmanager.getElement("ramp_users")).getValue());
+      scripttestmanager.setOption(testName,"ramp_interval",((TextField)requestmanager.getElement("ramp_interval")).getValue());
+      scripttestmanager.writeDocument(testName,super.log);
+    }
+    catch (Exception exception)
+    {
+      super.log.logException(exception);
+    }
+  }
+
   protected void processExistingSession(HttpServletRequest httpservletrequest)
     throws ServletException
   {
@@ -262,6 +285,7 @@ public class Sview extends BWHttpServlet
     else if (referer.indexOf("/Srecord") > -1) processRecord(httpservletrequest);
     else if (referer.indexOf("/Sscript") > -1) processScript(httpservletrequest);
     else if (referer.indexOf("/Stestname") > -1) processTestName(httpservletrequest);
+    else if (referer.indexOf("/Sedit_ul") > -1) processEditUL(httpservletrequest);
     else if (referer.indexOf("/Sview") > -1 || referer.indexOf("/Sedit_script") > -1)
       processView(httpservletrequest);
   }
@@ -396,8 +420,8 @@ public class Sview extends BWHttpServlet
     try
     {
       GlobalTestManager.getInstance().removeScenario(testName,scenarioTitle);
-      GlobalTestManager.getInstance().writeDocument(testName,super.log);
       balanceScenarioUsers(testName);
+      GlobalTestManager.getInstance().writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {
