@@ -10,13 +10,18 @@ import java.io.File;
 public class GlobalTestManager extends TestManager {
     private static GlobalTestManager instance = null;
 
-    private GlobalTestManager() {
-        super(new File(Console.getInstance().getHomeDirectory(), "tests"));
+    private GlobalTestManager(File testDir) {
+        super(testDir);
     }
 
+    /**
+     * The test manager of the current server root.
+     */
     public static synchronized GlobalTestManager getInstance() {
-        if (instance == null) {
-            instance = new GlobalTestManager();
+        File testDir = new File(Console.getInstance().getHomeDirectory(), "tests");
+
+        if (instance == null || !instance.testDir.equals(testDir)) {
+            instance = new GlobalTestManager(testDir);
         }
         return instance;
     }
