@@ -3,6 +3,7 @@ package com.bravoria.blackwidow.servlet.persistence;
 import com.bravoria.blackwidow.exception.NotFoundException;
 import com.bravoria.blackwidow.server.BWServerLog;
 import com.bravoria.blackwidow.xml.parser.PersistenceHandler;
+import com.bravoria.blackwidow.xml.parser.WebsiteHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,8 +50,9 @@ public class TestManager {
     }
 
     /**
-     * A new test under an unused name, with one scenario that has all the
-     * users.  It is not saved: the caller writes it and then adds it.
+     * A new test under an unused name, with the service level of the website's
+     * test options and one scenario that has all the users.  It is not saved:
+     * the caller writes it and then adds it.
      * @return PersistenceHandler
      */
     public synchronized PersistenceHandler createDefaultTest() throws Exception {
@@ -63,6 +65,8 @@ public class TestManager {
         Element            scenario = handler.getDocument().createElement("scenario");
 
         handler.setTitle("Test" + i + ".xml");
+        handler.setOption("SLR", WebsiteHandler.getInstance().getOption("SLR"));
+        handler.setOption("SLR_percent", WebsiteHandler.getInstance().getOption("SLR_percent"));
         scenario.setAttribute("title", "Scenario1");
         handler.getRoot().appendChild(scenario);
         setScenarioOption(null, scenario, "user_percent", "100%");
