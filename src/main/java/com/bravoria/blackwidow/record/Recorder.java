@@ -44,8 +44,8 @@ private URLConnection getConnection(URL url) throws IOException {
 
 	// Send POST output.
 	conn.setDoOutput(true);
-	// No response is read from the server.
-	conn.setDoInput(false);
+	// The response is read, since the JDK sends the request only then.
+	conn.setDoInput(true);
 	conn.setUseCaches(false);
 	conn.setAllowUserInteraction(false);
 	
@@ -83,6 +83,7 @@ public void stopRecording(boolean sendResults) throws IOException {
 		writeActions(os);
 		os.flush();
 		os.close();
+		conn.getInputStream().close();
 		// With sendResults false, recording stays true and later record calls still append.
 		recording = false;
 	}
