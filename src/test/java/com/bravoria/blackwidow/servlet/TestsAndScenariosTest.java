@@ -30,21 +30,29 @@ public class TestsAndScenariosTest extends WebAppTestCase {
         }
     }
 
-    /** Makes a test from scripts with one scenario, as from the tests page; returns its name. */
+    /** Makes a test from scripts with one scenario, as from the tests page; returns its view. */
     private String newTest(String scenario, String... scripts) throws Exception {
-        get("/widow/Stest");
-        String html = get("/widow/Sscript?cmd=creDefTest");
+        String html = click(get("/widow/Stest"), "/widow/Sscript[^\"]*");
         assertTrue(html, html.contains("<OPTION VALUE=\"browse.xml\">") && html.contains("<OPTION VALUE=\"buy.xml\">"));
         List<String> fields = new ArrayList<String>(List.of("scenario_name", scenario));
         for (String script : scripts) {
             fields.add("added");
             fields.add(script);
         }
-        return find("<P class=\"header\">Test ([^<]*)</P>", post("/widow/Sview", fields.toArray(new String[0]))).get(0);
+        return post("/widow/Sview", fields.toArray(new String[0]));
     }
 
-    private String addScenario(String test, String scenario, String script) throws Exception {
-        get("/widow/Saddscenario?tname=" + test + ".xml");
+    private static String name(String view) {
+        return find("<P class=\"header\">Test ([^<]*)</P>", view).get(0);
+    }
+
+    /** Follows the first link of the page whose address matches. */
+    private String click(String html, String href) throws Exception {
+        return get(find("HREF=\"(" + href + ")\"", html).get(0));
+    }
+
+    private String addScenario(String view, String scenario, String script) throws Exception {
+        click(view, "/widow/Saddscenario[^\"]*");
         return post("/widow/Sview", "scenario_name", scenario, "added", script);
     }
 
@@ -71,9 +79,10 @@ public class TestsAndScenariosTest extends WebAppTestCase {
 
     @Test
     public void newTestFromScripts() throws Exception {
-        String test = newTest("Browse", "browse.xml", "buy.xml");
-        assertEquals("[Browse=100%[browse.xml, buy.xml]]", scenarios(get("/widow/Sview?tname=" + test + ".xml")));
-        assertTrue(get("/widow/Stest").contains("tname=" + test + ".xml\">" + test + "</A>"));
+        String view = newTest("Browse", "browse.xml", "buy.xml");
+        assertEquals("[Browse=100%[browse.xml, buy.xml]]", scenarios(view));
+        view = click(get("/widow/Stest"), "/widow/Sview\\?tname=" + name(view) + ".xml");
+        assertEquals("[Browse=100%[browse.xml, buy.xml]]", scenarios(view));
     }
 
     @Test
@@ -81,73 +90,69 @@ public class TestsAndScenariosTest extends WebAppTestCase {
         String[] shares = {"", "100", "50 50", "40 30 30", "30 30 20 20", "20 20 20 20 20", "20 20 20 20 10 10",
             "20 20 20 10 10 10 10", "20 20 10 10 10 10 10 10", "20 10 10 10 10 10 10 10 10",
             "10 10 10 10 10 10 10 10 10 10", "10 10 10 10 10 10 10 10 10 10 0"};
-        String test = newTest("Browse", "browse.xml");
-        String html = addScenario(test, "Buy", "buy.xml");
-        assertTrue(scenarios(html), scenarios(html).startsWith("[Browse=50%[browse.xml], Buy=50%[buy.xml]"));
+        String html = addScenario(newTest("Browse", "browse.xml"), "Buy", "buy.xml");
+        assertEquals("[Browse=50%[browse.xml], Buy=50%[buy.xml]]", scenarios(html));
         for (int n = 3; n <= 11; n++) {
-            html = addScenario(test, "S" + n, "buy.xml");
+            html = addScenario(html, "S" + n, "buy.xml");
             assertEquals(shares[n], String.join(" ", find("<TD class=\"text\">(\\d+)%</TD>", html)));
         }
-        html = addScenario(test, "Buy", "buy.xml");
+        html = addScenario(html, "Buy", "buy.xml");
         assertTrue(html.contains("alert(\"You cannot change a scenario name to the name of an existing scenario. A unique"));
         assertTrue(scenarios(html), scenarios(html).endsWith("S11=0%[buy.xml], Scenario1=0%[buy.xml]]"));
     }
 
     @Test
     public void editScenarioNameAndScripts() throws Exception {
-        String test = newTest("Browse", "browse.xml", "buy.xml");
-        addScenario(test, "Buy", "buy.xml");
-        get("/widow/Seditscenario?tname=" + test + ".xml&stitle=Buy");
-        String html = post("/widow/Sview", "scenario_name", "Pay", "added", "browse.xml", "added", "buy.xml");
-        assertEquals("[Browse=50%[browse.xml, buy.xml], Pay=50%[browse.xml, buy.xml]]", scenarios(html));
-        get("/widow/Seditscenario?tname=" + test + ".xml&stitle=Pay");
-        html = post("/widow/Sview", "scenario_name", "Browse", "added", "browse.xml");
-        assertTrue(html.contains("alert(\"You cannot change a scenario name to the name of an existing scenario.\")"));
-        assertEquals("[Browse=50%[browse.xml, buy.xml], Pay=50%[browse.xml]]", scenarios(html));
+        String view = addScenario(newTest("Browse", "browse.xml", "buy.xml"), "Buy", "buy.xml");
+        click(view, "/widow/Seditscenario[^\"]*stitle=Buy");
+        view = post("/widow/Sview", "scenario_name", "Pay", "added", "browse.xml", "added", "buy.xml");
+        assertEquals("[Browse=50%[browse.xml, buy.xml], Pay=50%[browse.xml, buy.xml]]", scenarios(view));
+        click(view, "/widow/Seditscenario[^\"]*stitle=Pay");
+        view = post("/widow/Sview", "scenario_name", "Browse", "added", "browse.xml");
+        assertTrue(view.contains("alert(\"You cannot change a scenario name to the name of an existing scenario.\")"));
+        assertEquals("[Browse=50%[browse.xml, buy.xml], Pay=50%[browse.xml]]", scenarios(view));
     }
 
     @Test
     public void deletedScenarioLeavesTheOthersRebalanced() throws Exception {
-        String test = newTest("Browse", "browse.xml");
-        addScenario(test, "Buy", "buy.xml");
-        addScenario(test, "Pay", "buy.xml");
-        String html = get("/widow/Sview?tname=" + test + ".xml&stitle=Buy");
-        assertEquals("[Browse=50%[browse.xml], Pay=50%[buy.xml]]", scenarios(html));
-        String saved = Files.readString(new File(serverRoot, "tests/" + test + ".xml").toPath());
+        String view = addScenario(addScenario(newTest("Browse", "browse.xml"), "Buy", "buy.xml"), "Pay", "buy.xml");
+        view = click(view, "/widow/Sview[^\"]*stitle=Buy");
+        assertEquals("[Browse=50%[browse.xml], Pay=50%[buy.xml]]", scenarios(view));
+        String saved = Files.readString(new File(serverRoot, "tests/" + name(view) + ".xml").toPath());
         assertEquals(2, saved.split("\"50%\"").length - 1);
     }
 
     @Test
     public void renameTestUnlessTheNameIsTaken() throws Exception {
-        String test = newTest("Browse", "browse.xml");
-        get("/widow/Stestname?tname=" + test + ".xml");
-        assertTrue(post("/widow/Sview", "test_name", "Shop").contains("<P class=\"header\">Test Shop</P>"));
+        click(newTest("Browse", "browse.xml"), "/widow/Stestname[^\"]*");
+        assertEquals("Shop", name(post("/widow/Sview", "test_name", "Shop")));
         assertTrue(get("/widow/Stest").contains("tname=Shop.xml\">Shop</A>"));
-        String other = newTest("Browse", "browse.xml");
-        get("/widow/Stestname?tname=" + other + ".xml");
-        String html = post("/widow/Sview", "test_name", "Shop.xml");
-        assertTrue(html.contains("alert(\"You cannot change a test name to the name of an existing test.\")"));
+        String view = newTest("Browse", "browse.xml");
+        String other = name(view);
+        click(view, "/widow/Stestname[^\"]*");
+        view = post("/widow/Sview", "test_name", "Shop.xml");
+        assertTrue(view.contains("alert(\"You cannot change a test name to the name of an existing test.\")"));
         assertTrue(get("/widow/Stest").contains("tname=" + other + ".xml\">" + other + "</A>"));
     }
 
     @Test
     public void serviceLevelAndUserLoad() throws Exception {
-        String test = newTest("Browse", "browse.xml");
-        get("/widow/Sedit_slr?tname=" + test + ".xml");
+        String view = newTest("Browse", "browse.xml");
+        click(view, "/widow/Sedit_slr[^\"]*");
         String html = post("/widow/Sview_slr", "SLR", "4", "SLR_percent", "90");
         assertTrue(html, html.contains("(seconds)</TD><TD class=\"text\">4<") && html.contains("pages)</TD><TD class=\"text\">90<"));
-        get("/widow/Sedit_ul?tname=" + test + ".xml");
+        click(click(html, "/widow/Sview[^\"]*"), "/widow/Sedit_ul[^\"]*");
         html = post("/widow/Sview", "max_users", "10", "ramp_users", "2", "ramp_interval", "30");
         assertEquals("[10, 2, 30]", find("(?:users|step|steps)</TD><TD class=\"text\">(\\d*)<", html).toString());
     }
 
     @Test
     public void deleteTestWithItsResults() throws Exception {
-        String test = newTest("Browse", "browse.xml");
+        String test = name(newTest("Browse", "browse.xml"));
         File results = new File(serverRoot, "results/" + test + ".xml/123");
         results.mkdirs();
-        get("/widow/Stest");
-        assertFalse(get("/widow/Stest?tname=" + test + ".xml").contains("tname=" + test + ".xml\""));
+        String html = click(get("/widow/Stest"), "/widow/Stest\\?tname=" + test + ".xml");
+        assertFalse(html.contains("tname=" + test + ".xml\""));
         assertFalse(new File(serverRoot, "tests/" + test + ".xml").exists() || results.getParentFile().exists());
     }
 }

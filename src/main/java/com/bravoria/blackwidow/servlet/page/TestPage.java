@@ -32,8 +32,9 @@ public class TestPage extends PageContent
     {
       MiscUtils.initBufFromString(workBuf,"<TR><TD class=\"text\"><A HREF=\"/widow/Sview");
       MiscUtils.appendQueryToBuf(workBuf,"tname",names[i]);
-      workBuf.append("\">").append(MiscUtils.trim(names[i],".xml"));
-      workBuf.append("</A></TD><TD class=\"text\"><A HREF=\"/widow/Stest");
+      workBuf.append("\">").append(MiscUtils.trim(names[i],".xml")).append("</A></TD>");
+      out.println(workBuf.toString());
+      MiscUtils.initBufFromString(workBuf,"<TD class=\"text\"><A HREF=\"/widow/Stest");
       MiscUtils.appendQueryToBuf(workBuf,"tname",names[i]);
       workBuf.append("\">Delete</A></TD></TR>");
       out.println(workBuf.toString());

@@ -44,7 +44,9 @@ public class ViewSLRPage extends PageContent
     out.println("</TABLE>");
     MiscUtils.initBufFromString(workBuf,"<P class=\"text\"><A HREF=\"/widow/Sedit_slr");
     MiscUtils.appendQueryToBuf(workBuf,"tname",testName);
-    workBuf.append("\">Edit</A> | <A HREF=\"/widow/Sview");
+    workBuf.append("\">Edit</A> |");
+    out.println(workBuf.toString());
+    MiscUtils.initBufFromString(workBuf,"<A HREF=\"/widow/Sview");
     MiscUtils.appendQueryToBuf(workBuf,"tname",testName);
     workBuf.append("\">Back to the test</A></P>");
     out.println(workBuf.toString());
