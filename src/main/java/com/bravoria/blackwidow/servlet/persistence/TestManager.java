@@ -191,6 +191,7 @@ public class TestManager {
 
         for (int j = 0; j < scenarios.length; j++) {
             if (getScenarioTitle(tname, scenarios[j]).equals("Scenario" + i)) {
+                // taken: look again for the next number from the first scenario
                 i++;
                 j = -1;
             }
