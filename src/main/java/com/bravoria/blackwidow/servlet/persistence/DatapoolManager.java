@@ -11,7 +11,8 @@ import java.util.Vector;
 
 /**
  * Keeps the datapools of the console: one CSV file a pool in the datapools
- * folder of the server root, its first row the names of its columns.
+ * folder of the server root, named by its file name, its first row the names
+ * of its columns.
  * Uploads arrive in the folder's tmp folder.
  */
 public class DatapoolManager {
@@ -60,7 +61,7 @@ public class DatapoolManager {
     }
 
     /**
-     * The names of the pools (their file names without ".csv"), sorted.
+     * The names of the pools, their file names, sorted.
      * @return String[]
      */
     public String[] getPoolNames() {
@@ -68,8 +69,8 @@ public class DatapoolManager {
         String[] names = poolDir.list();
 
         for (int i = 0; names != null && i < names.length; i++) {
-            if (names[i].endsWith(".csv")) {
-                pools.addElement(names[i].substring(0, names[i].length() - 4));
+            if (new File(poolDir, names[i]).isFile()) {
+                pools.addElement(names[i]);
             }
         }
         String[] result = new String[pools.size()];
@@ -84,7 +85,7 @@ public class DatapoolManager {
      * @return String[]
      */
     public String[] getColumnNames(String pool) throws IOException {
-        BufferedReader in = new BufferedReader(new FileReader(new File(poolDir, pool + ".csv")));
+        BufferedReader in = new BufferedReader(new FileReader(new File(poolDir, pool)));
 
         try {
             String line = in.readLine();
