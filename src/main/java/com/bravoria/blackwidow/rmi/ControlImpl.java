@@ -161,6 +161,10 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
      * The samples taken since the last call.
      */
     public synchronized ResourceResultList getResourceResultList() {
+        if(engines.isEmpty()) {
+            // A resource agent runs no engine: it is sampled when its samples are collected.
+            addSample();
+        }
         ResourceResultList list = resources;
         resources = new ResourceResultList();
         return list;
@@ -179,9 +183,12 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
      * (MB) at one time, while an engine runs.
      */
     synchronized void sample() {
-        if(engines.isEmpty()) {
-            return;
+        if(!engines.isEmpty()) {
+            addSample();
         }
+    }
+
+    private void addSample() {
         long time = System.currentTimeMillis();
         long users = 0;
         for(Enumeration e = engines.elements(); e.hasMoreElements(); ) {

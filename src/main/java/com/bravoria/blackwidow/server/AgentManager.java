@@ -4,6 +4,7 @@ import com.bravoria.blackwidow.exception.NotFoundException;
 import com.bravoria.blackwidow.xml.parser.WebsiteHandler;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.w3c.dom.Element;
 
@@ -68,5 +69,13 @@ public class AgentManager {
             throw new NotFoundException("Agent '" + name + "' not found");
         }
         return agent;
+    }
+
+    /**
+     * The agents held, in no order.
+     */
+    public static synchronized Vector getAgents() throws Exception {
+        getInstance();
+        return new Vector(agents.values());
     }
 }

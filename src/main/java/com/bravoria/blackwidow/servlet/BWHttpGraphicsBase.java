@@ -1,5 +1,6 @@
 package com.bravoria.blackwidow.servlet;
 
+import com.bravoria.blackwidow.result.ResultsManager;
 import com.bravoria.blackwidow.servlet.util.RequestValues;
 
 import javax.servlet.ServletException;
@@ -10,7 +11,8 @@ import javax.servlet.http.HttpSession;
 /**
  * Base of the report servlets. A request may name the test and the run to report (tname and
  * trid, as the pages' tquery carries them); they are kept in the session, so a page's own form,
- * which posts without them, still shows the same run.
+ * which posts without them, still shows the same run. A request's cmd starts, stops, pauses or
+ * resumes a run of the test.
  */
 public abstract class BWHttpGraphicsBase extends BWHttpServlet {
 
@@ -36,6 +38,29 @@ public abstract class BWHttpGraphicsBase extends BWHttpServlet {
         }
         if (tname != null || trid != null) {
             RequestValues.bindToSession(session, "trid", trid);
+        }
+        processCommand(session, RequestValues.getParameter(req, "cmd"));
+    }
+
+    /**
+     * Starts a run of the session's test and binds its run id, or stops, pauses or resumes the
+     * test's open run. A failure is logged.
+     */
+    private void processCommand(HttpSession session, String cmd) {
+        String tname = (String) RequestValues.getFromSession(session, "tname");
+
+        try {
+            if ("startTest".equals(cmd)) {
+                RequestValues.bindToSession(session, "trid", ResultsManager.startTest(tname, log));
+            } else if ("stopTest".equals(cmd)) {
+                ResultsManager.stopTest(tname);
+            } else if ("pauseTest".equals(cmd)) {
+                ResultsManager.pauseTest(tname);
+            } else if ("resumeTest".equals(cmd)) {
+                ResultsManager.resumeTest(tname);
+            }
+        } catch (Exception e) {
+            log.logException("Cannot " + cmd + " " + tname, e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.bravoria.blackwidow.servlet.page;
 import com.bravoria.blackwidow.graphics.BWChart;
 import com.bravoria.blackwidow.graphics.GraphicsProvider;
 import com.bravoria.blackwidow.graphics.HilightChartDescription;
+import com.bravoria.blackwidow.result.ResultsManager;
 import com.bravoria.blackwidow.servlet.BWServletLog;
 import com.bravoria.blackwidow.servlet.html.FormList;
 import com.bravoria.blackwidow.servlet.util.MiscUtils;
@@ -81,12 +82,12 @@ public abstract class ReportViewContent extends PageContent
   /** A run of the test is collecting results. */
   protected boolean isActive()
   {
-    return false;
+    return currTest != null && currRun != null && currRun.equals(ResultsManager.getRunId(currTest));
   }
 
   protected boolean isPaused()
   {
-    return false;
+    return isActive() && ResultsManager.isPaused(currTest);
   }
 
   protected void presentHdrScript() throws IOException
