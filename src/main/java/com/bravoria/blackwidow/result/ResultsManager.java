@@ -297,12 +297,13 @@ public class ResultsManager {
         }
 
         /**
-         * Steps the load every ramp interval and collects every monitor interval, counting only
-         * the time the run is not paused.
+         * Collects every monitor interval, and steps the load every ramp interval of the time
+         * the run is not paused.
          */
         public void run() {
-            long elapsed = 0, nextStep = rampInterval, nextCollect = monitorInterval;
-            long last    = System.currentTimeMillis();
+            long elapsed     = 0, nextStep = rampInterval;
+            long last        = System.currentTimeMillis();
+            long nextCollect = last + monitorInterval;
 
             try {
                 step();
@@ -314,7 +315,7 @@ public class ResultsManager {
                         elapsed += now - last;
                     }
                     last = now;
-                    if (elapsed >= nextCollect) {
+                    if (now >= nextCollect) {
                         collect();
                         nextCollect += monitorInterval;
                     }

@@ -8,6 +8,7 @@ import com.bravoria.blackwidow.result.InstructionResultList;
 import com.bravoria.blackwidow.result.ResourceResultList;
 import com.bravoria.blackwidow.test.Scenario;
 import com.bravoria.blackwidow.test.TestScriptAction;
+import com.bravoria.blackwidow.test.TestScriptDelayAction;
 import com.bravoria.blackwidow.test.TestScriptFieldAction;
 
 import java.io.PrintStream;
@@ -291,8 +292,11 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
                             long time = System.currentTimeMillis() - start;
                             log.logMessage(action + " played: " + rc + " in " + time + " ms");
                             if(action.isPageLoaded()) {
-                                addResult(engine, action.toString(), start, time,
-                                          rc == PlayManager.SUCCESS, scenario);
+                                // the browse time recorded after a page names the page
+                                Object next = j + 1 < actions.size() ? actions.elementAt(j + 1) : null;
+                                addResult(engine, next instanceof TestScriptDelayAction
+                                          ? ((TestScriptDelayAction) next).getPage() : action.toString(),
+                                          start, time, rc == PlayManager.SUCCESS, scenario);
                             }
                         }
                     }

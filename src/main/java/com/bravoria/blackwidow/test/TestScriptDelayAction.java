@@ -27,6 +27,13 @@ public class TestScriptDelayAction extends TestScriptAction {
         return delay;
     }
 
+    /**
+     * The name of the page the time was spent on.
+     */
+    public String getPage() {
+        return page;
+    }
+
     public boolean isPageLoaded() {
         return false;
     }
