@@ -12,7 +12,6 @@ import com.bravoria.blackwidow.test.TestScriptGoAction;
 import com.bravoria.blackwidow.test.TestScriptSubmitAction;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -24,16 +23,9 @@ import org.junit.Test;
  */
 public class TestScriptsTest extends WebAppTestCase {
 
-    /** A field of the test base: its URL, or this browser's session cookie or Referer. */
-    private Object base(String name) throws Exception {
-        Field field = WebAppTestCase.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(this);
-    }
-
     /** Sends a recording as the recorder does: go, a page, a field entry, a submit, a page. */
     private void record(String sname, String firstPage) throws Exception {
-        Recorder recorder = new Recorder(null, new URL((String) base("base")));
+        Recorder recorder = new Recorder(null, new URL(base));
         DOMContext window = new DOMContext(1);
         recorder.startRecording(sname);
         recorder.record(new TestScriptGoAction("http://localhost/index.html"));
@@ -64,9 +56,9 @@ public class TestScriptsTest extends WebAppTestCase {
             body.append("\r\n\r\n").append(fields[i + 1]).append("\r\n");
         }
         body.append("--bw--\r\n");
-        HttpURLConnection con = (HttpURLConnection) new URL(base("base") + "/widow/Sedit_script").openConnection();
-        con.setRequestProperty("Cookie", (String) base("cookie"));
-        con.setRequestProperty("Referer", (String) base("referer"));
+        HttpURLConnection con = (HttpURLConnection) new URL(base + "/widow/Sedit_script").openConnection();
+        con.setRequestProperty("Cookie", cookie);
+        con.setRequestProperty("Referer", referer);
         con.setRequestProperty("Content-Type", "multipart/form-data; boundary=bw");
         con.setDoOutput(true);
         con.getOutputStream().write(body.toString().getBytes("UTF-8"));

@@ -42,10 +42,10 @@ public abstract class WebAppTestCase {
     protected static File   serverRoot;
     protected static String startOutput;
     private static Server   server;
-    private static String   base;
+    protected static String base;
 
-    private String cookie;
-    private String referer;
+    protected String cookie;
+    protected String referer;
 
     @BeforeClass
     public static void startConsole() throws Exception {
