@@ -8,6 +8,7 @@ import com.bravoria.blackwidow.result.InstructionResultList;
 import com.bravoria.blackwidow.result.ResourceResultList;
 import com.bravoria.blackwidow.test.Scenario;
 import com.bravoria.blackwidow.test.TestScriptAction;
+import com.bravoria.blackwidow.test.TestScriptDelayAction;
 import com.bravoria.blackwidow.test.TestScriptFieldAction;
 
 import java.io.PrintStream;
@@ -161,6 +162,10 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
      * The samples taken since the last call.
      */
     public synchronized ResourceResultList getResourceResultList() {
+        if(engines.isEmpty()) {
+            // A resource agent runs no engine: it is sampled when its samples are collected.
+            addSample();
+        }
         ResourceResultList list = resources;
         resources = new ResourceResultList();
         return list;
@@ -179,9 +184,12 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
      * (MB) at one time, while an engine runs.
      */
     synchronized void sample() {
-        if(engines.isEmpty()) {
-            return;
+        if(!engines.isEmpty()) {
+            addSample();
         }
+    }
+
+    private void addSample() {
         long time = System.currentTimeMillis();
         long users = 0;
         for(Enumeration e = engines.elements(); e.hasMoreElements(); ) {
@@ -284,8 +292,11 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
                             long time = System.currentTimeMillis() - start;
                             log.logMessage(action + " played: " + rc + " in " + time + " ms");
                             if(action.isPageLoaded()) {
-                                addResult(engine, action.toString(), start, time,
-                                          rc == PlayManager.SUCCESS, scenario);
+                                // the browse time recorded after a page names the page
+                                Object next = j + 1 < actions.size() ? actions.elementAt(j + 1) : null;
+                                addResult(engine, next instanceof TestScriptDelayAction
+                                          ? ((TestScriptDelayAction) next).getPage() : action.toString(),
+                                          start, time, rc == PlayManager.SUCCESS, scenario);
                             }
                         }
                     }
