@@ -75,6 +75,10 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
         if(s == null) {
             throw new NotFoundException("Scenario " + scenarioId + " not found");
         }
+        if(engines.isEmpty()) {
+            // the page loads are counted from the start of a run
+            pageLoads = 0;
+        }
         Engine engine = new Engine(++engineCount);
         engine.scenarios.put(new Long(scenarioId), s);
         engines.put(new Long(engine.id), engine);
@@ -279,11 +283,13 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
             try {
                 Vector scripts = (Vector) new MarshalledObject(scenario.getScripts()).get();
                 for(int iteration = 0; ; iteration++) {
+                    boolean played = false;
                     for(int i = 0; i < scripts.size(); i++) {
                         Vector actions = (Vector) scripts.elementAt(i);
                         for(int j = 0; j < actions.size(); j++) {
                             TestScriptAction action = (TestScriptAction) actions.elementAt(j);
                             engine.waitWhilePaused();
+                            played = true;
                             if(action instanceof TestScriptFieldAction) {
                                 fill((TestScriptFieldAction) action, number + iteration);
                             }
@@ -299,6 +305,10 @@ public class ControlImpl extends UnicastRemoteObject implements Control {
                                           start, time, rc == PlayManager.SUCCESS, scenario);
                             }
                         }
+                    }
+                    if(!played) {
+                        // a scenario without actions: the user waits until it is removed
+                        Thread.sleep(Long.MAX_VALUE);
                     }
                 }
             } catch(InterruptedException ex) {

@@ -31,13 +31,6 @@ public class Scenario implements Serializable {
     }
 
     /**
-     * The scenario's user_percent, as the test holds it (e.g. "50%").
-     */
-    public String getUserShare() {
-        return userShare;
-    }
-
-    /**
      * Add the actions of a script, in the order they are played, and read the datapools that its
      * field entries name from the datapools folder of the server root (<pool>.csv).
      */

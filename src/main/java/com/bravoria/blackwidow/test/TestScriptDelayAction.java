@@ -23,10 +23,6 @@ public class TestScriptDelayAction extends TestScriptAction {
         page = e.getAttribute("user_page");
     }
 
-    public long getDelay() {
-        return delay;
-    }
-
     /**
      * The name of the page the time was spent on.
      */

@@ -23,10 +23,6 @@ public class TestScriptGoAction extends TestScriptAction {
         url = e.getAttribute("url");
     }
 
-    public String getURL() {
-        return url;
-    }
-
     public void setBrowserHandler(AbstractBrowserManager browserHandler) {
         this.browserHandler = browserHandler;
     }

@@ -195,8 +195,25 @@ public class ControlTest {
         assertTrue(titles.contains("one") && titles.contains("two") && titles.size() == 2);
         assertFalse(control.getScenarios(engine + 1).hasNext());
 
+        Thread.sleep(1000);
         control.remove(engine);
         Thread.sleep(1000);
         assertEquals(0, control.getUserLoad(engine, 2));
+
+        // the next run counts its page loads from 0; the users of a scenario without actions
+        // end when they are removed
+        Scenario empty = new Scenario("empty", "100%");
+        empty.addScript(new Vector());
+        control.add(3, empty);
+        engine = control.run(3);
+        assertEquals(2, control.increment(engine, 3, 2));
+        control.getResourceResultList();
+        control.sample();
+        assertEquals(0, control.getResourceResultList().getValue(1), 0);
+        control.remove(engine);
+        Thread.sleep(500);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            assertFalse(t.getClass().getName().endsWith("ControlImpl$User"));
+        }
     }
 }
