@@ -85,10 +85,13 @@ public abstract class BWChart
   protected abstract int getChartType();
 
   /**
-   * Reads the newest data and draws the chart into the image file, prefix.png.
+   * Reads the newest data of the provider's scenario and user load and draws the chart into the
+   * image file, prefix.png.
    */
   public void createOutputFiles(GraphicsProvider prov) throws IOException
   {
+	drillingCriteria().scenario = prov.scenario;
+	drillingCriteria().load = prov.load;
 	updateData();
 	File png = new File(getFileNamePrefix() + ".png");
 	png.getParentFile().mkdirs();

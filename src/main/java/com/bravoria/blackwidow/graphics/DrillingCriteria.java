@@ -3,8 +3,8 @@ package com.bravoria.blackwidow.graphics;
 import com.bravoria.blackwidow.server.ResourceManager;
 
 /**
- * What a chart shows of its run. The charts show every user load, agent, scenario and resource
- * server of the run, so only the page order and the resources to chart are chosen here.
+ * What a chart shows of its run: the page order, the resources to chart, and the scenario and the
+ * user load whose pages it shows. The charts show every agent and resource server of the run.
  */
 public class DrillingCriteria
 {
@@ -13,6 +13,10 @@ public class DrillingCriteria
 
     /** Pages ordered slowest first, rather than in the order they were first loaded. */
     public boolean slowestPages = false;
+
+    /** The scenario and the user load shown, as the results name them; null for all. */
+    public String scenario = null;
+    public String load = null;
 
     private java.lang.Long testRunId;
 
@@ -31,11 +35,17 @@ public class DrillingCriteria
         return "run " + testRunId;
     }
 
-    public void showAllLoads() {}
+    public void showAllLoads()
+    {
+        load = null;
+    }
 
     public void showAllAgents() {}
 
-    public void showAllScenarios() {}
+    public void showAllScenarios()
+    {
+        scenario = null;
+    }
 
     public void showAllServers() {}
 

@@ -17,6 +17,10 @@ public class GraphicsProvider
   /** Full resource names to the short names shown in the legend. */
   public HashMap resourceMap;
 
+  /** The scenario and the user load to chart, as the results name them; null for all. */
+  public String scenario;
+  public String load;
+
   public GraphicsProvider(String testRunId, HilightChartDescription chartDescription,
 			  BWServerLog log, HashMap resourceMap)
   {

@@ -66,11 +66,16 @@ public class ResultsManager {
         return run.trid;
     }
 
-    public static void stopTest(String tname) {
+    /**
+     * Stops the test's open run and returns when it has ended: its last results are collected
+     * and its agents' engines removed.
+     */
+    public static void stopTest(String tname) throws InterruptedException {
         Run run = (Run) runs.get(tname);
 
         if (run != null) {
             run.stopped = true;
+            run.join();
         }
     }
 

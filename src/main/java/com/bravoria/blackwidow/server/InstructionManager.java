@@ -42,13 +42,20 @@ public class InstructionManager
         return Math.round(Double.parseDouble(slr) * 1000);
     }
 
+    /**
+     * The pages that loaded, of the scenario and the user load of the criteria.
+     */
     private ArrayList getLoadedPages(DrillingCriteria c) throws Exception
     {
         ArrayList results = ResultsHandler.readPageResults(c.GetTestRunId().toString());
         ArrayList loaded = new ArrayList();
-        for (int i = 0; i < results.size(); i++)
-            if (Boolean.valueOf(((String[]) results.get(i))[3]).booleanValue())
-                loaded.add(results.get(i));
+        for (int i = 0; i < results.size(); i++) {
+            String[] page = (String[]) results.get(i);
+            if (Boolean.valueOf(page[3]).booleanValue()
+                && (c.load == null || c.load.equals(page[4]))
+                && (c.scenario == null || c.scenario.equals(page[5])))
+                loaded.add(page);
+        }
         return loaded;
     }
 

@@ -43,15 +43,17 @@ public abstract class BWHttpGraphicsBase extends BWHttpServlet {
     }
 
     /**
-     * Starts a run of the session's test and binds its run id, or stops, pauses or resumes the
-     * test's open run. A failure is logged.
+     * Starts a run of the session's test and binds its run id (the open run's id when the test
+     * is running), or stops, pauses or resumes the test's open run. A failure is logged; why a
+     * start is refused is left for the page's alert.
      */
     private void processCommand(HttpSession session, String cmd) {
         String tname = (String) RequestValues.getFromSession(session, "tname");
 
         try {
             if ("startTest".equals(cmd)) {
-                RequestValues.bindToSession(session, "trid", ResultsManager.startTest(tname, log));
+                RequestValues.bindToSession(session, "trid", ResultsManager.isOpen(tname)
+                    ? ResultsManager.getRunId(tname) : ResultsManager.startTest(tname, log));
             } else if ("stopTest".equals(cmd)) {
                 ResultsManager.stopTest(tname);
             } else if ("pauseTest".equals(cmd)) {
@@ -61,6 +63,9 @@ public abstract class BWHttpGraphicsBase extends BWHttpServlet {
             }
         } catch (Exception e) {
             log.logException("Cannot " + cmd + " " + tname, e);
+            if ("startTest".equals(cmd)) {
+                RequestValues.bindToSession(session, "amsg", e.getMessage());
+            }
         }
     }
 }

@@ -83,6 +83,10 @@ public class TestRunsTest extends WebAppTestCase {
         assertTrue(get(run).contains("Running"));
         assertTrue(ResultsManager.isOpen("Run.xml"));
         String trid = ResultsManager.getRunId("Run.xml");
+        for (int i = 0; !new File(serverRoot, "results/Run.xml/" + trid + "/pages.txt").exists(); i++) {
+            assertTrue("no page results", i < 50);
+            Thread.sleep(200);
+        }
         String load = get("/widow/Sload");
         String pause = load.replaceAll("(?s).*HREF=\"(/widow/Sload[^\"]*cmd=pauseTest)\".*", "$1");
         assertTrue(get(pause).contains("Paused"));
@@ -106,17 +110,17 @@ public class TestRunsTest extends WebAppTestCase {
     public void startWithoutLoadAgentOpensNoRunAndStopCloses() throws Exception {
         AgentManager.getAgent("localhost").setType("resource");
         try {
-            get("/widow/Sreport?tname=Run.xml&cmd=startTest");
+            String html = get("/widow/Sreport?tname=Run.xml&cmd=startTest");
             assertFalse(ResultsManager.isOpen("Run.xml"));
+            assertTrue(html, html.contains("alert(\"No load agent answers for the test Run.xml\")") && !html.contains("Completed"));
         } finally {
             AgentManager.getAgent("localhost").setType("load");
         }
-        ResultsManager.startTest("Run.xml", new com.bravoria.blackwidow.server.BWServerLog());
-        get("/widow/Sload?tname=Run.xml&cmd=stopTest");
-        for (int i = 0; ResultsManager.isOpen("Run.xml"); i++) {
-            assertTrue("run did not stop", i < 50);
-            Thread.sleep(200);
-        }
+        String trid = ResultsManager.startTest("Run.xml", new com.bravoria.blackwidow.server.BWServerLog());
+        assertTrue(get("/widow/Sreport?tname=Run.xml&cmd=startTest").contains("Running"));
+        assertEquals(trid, ResultsManager.getRunId("Run.xml"));
+        assertTrue(get("/widow/Sload?tname=Run.xml&trid=" + trid + "&cmd=stopTest").contains("Completed"));
+        assertFalse(ResultsManager.isOpen("Run.xml"));
     }
 
     @Test

@@ -38,14 +38,16 @@ public class ReportPagesTest extends WebAppTestCase {
         }
     }
 
-    /** The chart image of the page exists and has the size its IMG gives. */
-    private void assertChart(String html, String chart) throws Exception {
+    /** The chart image of the page exists and has the size its IMG gives; returns its bytes. */
+    private String assertChart(String html, String chart) throws Exception {
         Matcher img = Pattern.compile("<IMG SRC=\"\\.\\.(/charts/\\d+/" + chart
                                       + "\\.png)\\?\\d+\" WIDTH=\"(\\d+)\" HEIGHT=\"(\\d+)\"").matcher(html);
         assertTrue(html, img.find());
-        BufferedImage png = ImageIO.read(new ByteArrayInputStream(get(img.group(1)).getBytes("ISO-8859-1")));
+        String bytes = get(img.group(1));
+        BufferedImage png = ImageIO.read(new ByteArrayInputStream(bytes.getBytes("ISO-8859-1")));
         assertEquals(Integer.parseInt(img.group(2)), png.getWidth());
         assertEquals(Integer.parseInt(img.group(3)), png.getHeight());
+        return bytes;
     }
 
     @Test
@@ -53,10 +55,11 @@ public class ReportPagesTest extends WebAppTestCase {
         writeRun("shop.xml", "1700000000000");
         assertTrue(get("/widow/Stestresults").contains("/widow/Sreport?tname=shop.xml&trid=1700000000000"));
         assertChart(get("/widow/Sreport?tname=shop.xml&trid=1700000000000"), "VerticalBarChart");
+        String all = assertChart(get("/widow/Sload"), "ResponseMeanLoadChart");
         get("/widow/Sload");
         String load = post("/widow/Sload", "scenario_list", "Buyers", "load_list", "4");
         assertTrue(load.contains("<OPTION VALUE=\"Buyers\" SELECTED>") && load.contains("<OPTION VALUE=\"4\" SELECTED>"));
-        assertChart(load, "ResponseMeanLoadChart");
+        assertFalse(all.equals(assertChart(load, "ResponseMeanLoadChart")));
         assertChart(get("/widow/Spage"), "ResponseMeanPageChart");
         assertChart(get("/widow/Sresource"), "ResourceLoadChart");
         String summary = get("/widow/Ssummary?tname=shop.xml&trid=1700000000000");

@@ -62,7 +62,7 @@ public abstract class ReportViewContent extends PageContent
       MiscUtils.appendQueryToBuf(query,"trid",currRun);
     tquery = query.toString();
 
-    ticker = "<P CLASS=\"text\" ALIGN=\"center\">" + runDate(currRun) + "<BR>"
+    ticker = currRun == null ? "" : "<P CLASS=\"text\" ALIGN=\"center\">" + runDate(currRun) + "<BR>"
              + (isActive() ? (isPaused() ? "Paused" : "Running") : "Completed") + "</P>";
   }
 
@@ -92,9 +92,10 @@ public abstract class ReportViewContent extends PageContent
 
   protected void presentHdrScript() throws IOException
   {
+    out.println("<SCRIPT LANGUAGE=\"JavaScript\">\n<!--\n" + getShowAlertFunc("amsg"));
     if (chartType >= 0)
-      out.println("<SCRIPT LANGUAGE=\"JavaScript\">\n<!--\n" + getPrintWindowFunc(chartType)
-                  + "\n// -->\n</SCRIPT>");
+      out.println(getPrintWindowFunc(chartType));
+    out.println("// -->\n</SCRIPT>");
   }
 
   /**
@@ -153,8 +154,8 @@ public abstract class ReportViewContent extends PageContent
   }
 
   /**
-   * Draws the chart of the current run and writes its image; without results, a line that
-   * says so.
+   * Draws the chart of the current run, for the scenario and the user load chosen in the page's
+   * lists, and writes its image; without results, a line that says so.
    */
   protected void outputChart(int chartType) throws IOException
   {
@@ -167,8 +168,11 @@ public abstract class ReportViewContent extends PageContent
     File dir = new File(request.getServletContext().getRealPath("/charts"),currRun);
     File png = new File(dir,CHART_NAMES[chartType] + ".png");
     png.delete();
-    new GraphicsProvider(currRun,new HilightChartDescription(dir.getPath(),0),log,new HashMap())
-      .createChart(chartType,isActive());
+    GraphicsProvider provider =
+      new GraphicsProvider(currRun,new HilightChartDescription(dir.getPath(),0),log,new HashMap());
+    provider.scenario = getSelection("scenario_list");
+    provider.load = getSelection("load_list");
+    provider.createChart(chartType,isActive());
     if (!png.exists())
     {
       out.println("<P CLASS=\"text\">The chart could not be drawn.</P>");
@@ -177,6 +181,17 @@ public abstract class ReportViewContent extends PageContent
     out.println("<IMG SRC=\"../charts/" + currRun + "/" + png.getName() + "?" + png.lastModified()
                 + "\" WIDTH=\"" + BWChart.WIDTH + "\" HEIGHT=\"" + BWChart.HEIGHT
                 + "\" BORDER=\"0\" ALT=\"" + header + "\">");
+  }
+
+  /**
+   * The value chosen in a list of the page's form; null for all, or when the page has no such
+   * list.
+   */
+  private String getSelection(String name)
+  {
+    FormList list = reqMgr == null ? null : (FormList) reqMgr.getElement(name);
+    FormList.Option[] chosen = list == null ? new FormList.Option[0] : list.getSelectedOptions();
+    return chosen.length == 0 || chosen[0].getValue().equals("all") ? null : chosen[0].getValue();
   }
 
   /**
