@@ -4,7 +4,7 @@
  * and tells the viewport's listeners the "contentLoading" property, "end" or "error", from the
  * thread that loaded the page. It listens on every document it loads for a click on a link and a
  * form submit, and loads the link's page, or the form's action with the form's fields (GET or
- * POST).
+ * POST); a submit event on a submit button submits its form with that button.
  */
 package ice.storm;
 
@@ -36,6 +36,7 @@ import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLOptionElement;
 import org.w3c.dom.html.HTMLSelectElement;
 import org.w3c.dom.html.HTMLTextAreaElement;
 import org.xml.sax.InputSource;
@@ -213,9 +214,9 @@ public class StormBase {
                     if (node != null) {
                         load(viewport, ((Element) node).getAttribute("href"), null);
                     }
-                } else if (node instanceof HTMLFormElement) {
-                    HTMLFormElement form = (HTMLFormElement) node;
-                    String query = getQuery(form);
+                } else if (node instanceof HTMLFormElement || node instanceof HTMLInputElement) {
+                    HTMLFormElement form = node instanceof HTMLInputElement ? ((HTMLInputElement) node).getForm() : (HTMLFormElement) node;
+                    String query = getQuery(form, node);
                     String action = form.getAction().length() == 0 ? viewport.getLocation().toString() : form.getAction();
                     if (form.getMethod().equalsIgnoreCase("post")) {
                         load(viewport, action, query);
@@ -230,9 +231,10 @@ public class StormBase {
     }
 
     /**
-     * The form's fields, URL-encoded, with the first submit button.
+     * The form's fields, URL-encoded, with the submit button pressed, or the first when the form
+     * itself is submitted.
      */
-    private static String getQuery(HTMLFormElement form) {
+    private static String getQuery(HTMLFormElement form, Node pressed) {
         StringBuffer query = new StringBuffer();
         HTMLCollection fields = form.getElements();
         boolean submitted = false;
@@ -244,15 +246,15 @@ public class StormBase {
                 HTMLInputElement input = (HTMLInputElement) field;
                 String type = input.getType().toLowerCase();
                 if (type.equals("checkbox") || type.equals("radio")) {
-                    value = input.getChecked() ? input.getValue() : null;
+                    value = input.getChecked() ? (input.hasAttribute("value") ? input.getValue() : "on") : null;
                 } else if (type.equals("submit")) {
-                    value = submitted ? null : input.getValue();
+                    value = field == pressed || pressed == form && !submitted ? input.getValue() : null;
                     submitted = true;
                 } else if (!type.equals("image") && !type.equals("reset") && !type.equals("button") && !type.equals("file")) {
                     value = input.getValue();
                 }
-            } else if (field instanceof HTMLSelectElement) {
-                value = ((HTMLSelectElement) field).getValue();
+            } else if (field instanceof HTMLSelectElement && getQuery((HTMLSelectElement) field).length() > 0) {
+                query.append(query.length() == 0 ? "" : "&").append(getQuery((HTMLSelectElement) field));
             } else if (field instanceof HTMLTextAreaElement) {
                 value = ((HTMLTextAreaElement) field).getValue();
             }
@@ -261,5 +263,27 @@ public class StormBase {
             }
         }
         return query.toString();
+    }
+
+    /**
+     * A select's part of the query: each option selected, or the first of a single select with
+     * none selected.
+     */
+    static String getQuery(HTMLSelectElement select) {
+        StringBuffer query = new StringBuffer();
+        for (int i = 0; i < select.getLength(); i++) {
+            HTMLOptionElement option = (HTMLOptionElement) select.getOptions().item(i);
+            if (select.getName().length() > 0 && (option.getSelected() || i == 0 && !select.getMultiple() && select.getSelectedIndex() < 0)) {
+                query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(select.getName())).append('=').append(URLEncoder.encode(getValue(option)));
+            }
+        }
+        return query.toString();
+    }
+
+    /**
+     * The value an option sends: its value attribute, else its text.
+     */
+    static String getValue(HTMLOptionElement option) {
+        return option.hasAttribute("value") ? option.getValue() : option.getText().trim();
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for ICEbrowser's ice.storm.Viewport: one browser window of a StormBase. It holds the
  * page last loaded in it, as a W3C HTML DOM document, and shows that page in a Swing editor pane
  * in the container its StormBase's callback gave it. A click on a link or a form submit in the
- * pane becomes the DOM click or submit event on the document; the StormBase navigates on those.
+ * pane becomes the DOM click or submit event on the document (a submit on the button pressed);
+ * the StormBase navigates on those.
  */
 package ice.storm;
 
@@ -29,6 +30,8 @@ import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLOptionElement;
+import org.w3c.dom.html.HTMLSelectElement;
 import org.w3c.dom.html.HTMLTextAreaElement;
 
 public class Viewport implements HyperlinkListener {
@@ -131,8 +134,9 @@ public class Viewport implements HyperlinkListener {
     }
 
     /**
-     * The form that holds every field of the submitted data gets the values the user entered
-     * (a change event on each field whose value changed), then the submit event.
+     * The form that holds every field of the submitted data gets the values the user entered and
+     * the options, checkboxes and radio buttons chosen (a change event on each field whose value
+     * changed), then the submit event on the button pressed, or on the form.
      */
     private void submit(HTMLDocument doc, String data) {
         HTMLCollection forms = doc.getForms();
@@ -159,7 +163,36 @@ public class Viewport implements HyperlinkListener {
                         dispatch(doc, field, "change");
                     }
                 }
-                dispatch(doc, form, "submit");
+                // the options, checkboxes and radio buttons as the data holds them, and the button pressed
+                Node pressed = form;
+                for (int j = 0; j < form.getElements().getLength(); j++) {
+                    Node field = form.getElements().item(j);
+                    String name = ((Element) field).getAttribute("name");
+                    String type = field instanceof HTMLInputElement ? ((HTMLInputElement) field).getType().toLowerCase() : "";
+                    if (field instanceof HTMLSelectElement) {
+                        String before = StormBase.getQuery((HTMLSelectElement) field);
+                        for (int k = 0; k < ((HTMLSelectElement) field).getLength(); k++) {
+                            HTMLOptionElement option = (HTMLOptionElement) ((HTMLSelectElement) field).getOptions().item(k);
+                            option.setSelected(isSent(data, name, StormBase.getValue(option)));
+                        }
+                        if (!before.equals(StormBase.getQuery((HTMLSelectElement) field))) {
+                            dispatch(doc, field, "change");
+                        }
+                    } else if (type.equals("checkbox") || type.equals("radio")) {
+                        HTMLInputElement input = (HTMLInputElement) field;
+                        boolean checked = isSent(data, name, input.hasAttribute("value") ? input.getValue() : "on");
+                        // a radio button unchecked by checking another gets no change event
+                        if (checked != input.getChecked()) {
+                            input.setChecked(checked);
+                            if (checked || type.equals("checkbox")) {
+                                dispatch(doc, field, "change");
+                            }
+                        }
+                    } else if (type.equals("submit") && isSent(data, name, ((HTMLInputElement) field).getValue())) {
+                        pressed = field;
+                    }
+                }
+                dispatch(doc, pressed, "submit");
                 return;
             }
         }
@@ -172,6 +205,19 @@ public class Viewport implements HyperlinkListener {
             }
         }
         return null;
+    }
+
+    /**
+     * True when the submitted data holds the pair name=value.
+     */
+    private static boolean isSent(String data, String name, String value) {
+        for (StringTokenizer pairs = new StringTokenizer(data, "&"); pairs.hasMoreTokens();) {
+            String pair = pairs.nextToken();
+            if (decode(pair.substring(0, pair.indexOf('='))).equals(name) && decode(pair.substring(pair.indexOf('=') + 1)).trim().equals(value.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String decode(String s) {
