@@ -21,7 +21,6 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLFormElement;
-import org.w3c.dom.html.HTMLTextAreaElement;
 
 /**
  * This class records what the user does in the browser window: the initial page as a go action,
@@ -130,10 +129,11 @@ public void handleEvent(Event event) {
 			return;
 		int formIndex = indexOf(document.getForms(), form);
 		if (event.getType().equals("submit"))
-			recordOnPage(new TestScriptSubmitAction(context, formIndex, ((HTMLFormElement) form).getAction()));
+			recordOnPage(new TestScriptSubmitAction(context, formIndex, ((HTMLFormElement) form).getAction(),
+				indexOf(((HTMLFormElement) form).getElements(), target)));
 		else
 			recordOnPage(new TestScriptFieldAction(context, formIndex, ((Element) target).getAttribute("name"),
-				target instanceof HTMLTextAreaElement ? ((HTMLTextAreaElement) target).getValue() : ((Element) target).getAttribute("value")));
+				TestScriptFieldAction.getValue(target)));
 	}
 }
 }

@@ -5,14 +5,17 @@ import java.net.URLEncoder;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
+import org.w3c.dom.html.HTMLOptionElement;
 import org.w3c.dom.html.HTMLSelectElement;
 import org.w3c.dom.html.HTMLTextAreaElement;
 
 /**
- * Enters a value in a form field, found again by the form's index and the field's name. The value
+ * Enters a value in a form field, found again by the form's index and the field's name: the text,
+ * the option chosen, or the value of the checkbox or radio button checked ("" for none). The value
  * is stored URL-encoded as data; the script editor may instead name a datapool and its column
  * (pool, pcol), whose values the player puts in with setData.
  */
@@ -74,16 +77,55 @@ public class TestScriptFieldAction extends TestScriptAction {
         }
         String value = URLDecoder.decode(data);
 
-        if (field instanceof HTMLInputElement) {
+        if (isChoice(field)) {
+            // each checkbox or radio button of the name is checked when the value is its own
+            for (int i = 0; i < f.getElements().getLength(); i++) {
+                Element choice = (Element) f.getElements().item(i);
+                if (isChoice(choice) && choice.getAttribute("name").equals(name)) {
+                    ((HTMLInputElement) choice).setChecked(value.equals(choice.hasAttribute("value") ? choice.getAttribute("value") : "on"));
+                }
+            }
+        } else if (field instanceof HTMLInputElement) {
             ((HTMLInputElement) field).setValue(value);
         } else if (field instanceof HTMLTextAreaElement) {
             ((HTMLTextAreaElement) field).setValue(value);
         } else if (field instanceof HTMLSelectElement) {
-            ((HTMLSelectElement) field).setValue(value);
+            HTMLCollection options = ((HTMLSelectElement) field).getOptions();
+            for (int i = 0; i < options.getLength(); i++) {
+                if (getValue(options.item(i)).equals(value)) {
+                    ((HTMLSelectElement) field).setSelectedIndex(i);
+                }
+            }
         } else {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The value of a form field as recorded: the text entered, the chosen option's value (an
+     * option's value attribute, else its text), a checked checkbox's or radio button's value
+     * ("on" when it has none) or "" when it is unchecked.
+     */
+    public static String getValue(Node field) {
+        if (field instanceof HTMLSelectElement) {
+            return getValue(((HTMLSelectElement) field).getOptions().item(Math.max(((HTMLSelectElement) field).getSelectedIndex(), 0)));
+        } else if (field instanceof HTMLOptionElement) {
+            return ((Element) field).hasAttribute("value") ? ((HTMLOptionElement) field).getValue() : ((HTMLOptionElement) field).getText().trim();
+        } else if (field instanceof HTMLTextAreaElement) {
+            return ((HTMLTextAreaElement) field).getValue();
+        } else if (isChoice(field)) {
+            return !((HTMLInputElement) field).getChecked() ? "" : ((Element) field).hasAttribute("value") ? ((HTMLInputElement) field).getValue() : "on";
+        }
+        return ((Element) field).getAttribute("value");
+    }
+
+    /**
+     * True for a checkbox or a radio button.
+     */
+    private static boolean isChoice(Node field) {
+        String type = field instanceof HTMLInputElement ? ((HTMLInputElement) field).getType().toLowerCase() : "";
+        return type.equals("checkbox") || type.equals("radio");
     }
 
     protected String getType() {

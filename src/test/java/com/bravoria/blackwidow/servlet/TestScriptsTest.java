@@ -31,7 +31,7 @@ public class TestScriptsTest extends WebAppTestCase {
         recorder.record(new TestScriptGoAction("http://localhost/index.html"));
         recorder.record(new TestScriptDelayAction(3000, firstPage));
         recorder.record(new TestScriptFieldAction(window, 0, "q", "a b"));
-        recorder.record(new TestScriptSubmitAction(window, 0, "/search"));
+        recorder.record(new TestScriptSubmitAction(window, 0, "/search", -1));
         recorder.record(new TestScriptDelayAction(2000, "Results"));
         recorder.stopRecording(true);
     }

@@ -21,7 +21,7 @@ public class TestScriptActionTest {
             new TestScriptDelayAction(1500, "Home"),
             new TestScriptLinkAction(new DOMContext(0), 2, "b.html", "Next"),
             new TestScriptFieldAction(new DOMContext(0), 1, "user", "a b&c"),
-            new TestScriptSubmitAction(new DOMContext(0), 1, "post.html") };
+            new TestScriptSubmitAction(new DOMContext(0), 1, "post.html", -1) };
         for (int i = 0; i < recorded.length; i++) {
             recorded[i].persist("rec.xml");
         }
