@@ -19,6 +19,8 @@ import java.io.ObjectInputStream;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -123,6 +125,35 @@ public class RecordingAppletTest {
         assertEquals(Integer.valueOf(6), in.readObject());
         assertEquals("Go to " + site.url("index.html"), in.readObject().toString());
         assertFalse(save.isEnabled());
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
+        }
+        site.stop();
+    }
+
+    /**
+     * A select, a checkbox and the second of two buttons: sent as a browser sends them, recorded and played.
+     */
+    @Test
+    public void choicesAndTheButtonPressedAreSentRecordedAndPlayed() throws Exception {
+        TestSite site = new TestSite();
+        RecordingApplet.main(new String[] {site.url(""), "Mozilla/4.0", "false", site.url("order.html")});
+        List list = (List) find(frame("Record a Test Script"), List.class, null);
+        waitFor(() -> frame("Browser 0") != null && find(frame("Browser 0"), JCheckBox.class, null) != null);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox) find(frame("Browser 0"), JComboBox.class, null)).setSelectedIndex(2);
+            ((JCheckBox) find(frame("Browser 0"), JCheckBox.class, null)).setSelected(true);
+            ((JButton) find(frame("Browser 0"), JButton.class, "Order")).doClick();
+        });
+        String query = "/index.html?colour=blue&gift=on&go=Order";
+        waitFor(() -> site.requests.contains(query) && list.getItemCount() == 4);
+        assertEquals("Enter colour = blue", list.getItem(1));
+        assertEquals("Enter gift = on", list.getItem(2));
+        SwingUtilities.invokeAndWait(() -> frame("Browser 0").dispatchEvent(new WindowEvent(frame("Browser 0"), WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> frame("Browser 0") == null);
+
+        press((Button) find(frame("Record a Test Script"), Button.class, "Play"));
+        waitFor(() -> site.requests.lastIndexOf(query) > site.requests.indexOf(query));
         for (Frame f : Frame.getFrames()) {
             f.dispose();
         }

@@ -9,8 +9,8 @@ import java.net.InetSocketAddress;
 import java.util.Vector;
 
 /**
- * A small site on this machine: two linked pages and a form; other pages are missing. The body
- * of a POST to /widow/RecorderServer is kept.
+ * A small site on this machine: two linked pages, a form, and an order form with a select, a
+ * checkbox and two buttons; other pages are missing. The body of a POST to /widow/RecorderServer is kept.
  */
 class TestSite {
     static final String INDEX = "<html><head><title>Home</title></head><body><h1>Home</h1>"
@@ -18,6 +18,9 @@ class TestSite {
     static final String FORM = "<html><head><title>Form</title></head><body><h1>Form</h1>"
         + "<form action=\"index.html\" method=\"get\">Name: <input type=\"text\" name=\"who\">"
         + "<input type=\"submit\" name=\"send\" value=\"Send\"></form><a href=\"index.html\">Back home</a></body></html>";
+    static final String ORDER = "<html><head><title>Order</title></head><body><form action=\"index.html\"><select name=\"colour\">"
+        + "<option value=\"red\">Red<option value=\"green\">Green<option>blue</select><input type=\"checkbox\" name=\"gift\">"
+        + "<input type=\"submit\" name=\"go\" value=\"Check\"><input type=\"submit\" name=\"go\" value=\"Order\"></form></body></html>";
 
     private HttpServer server;
     final Vector requests = new Vector();
@@ -40,7 +43,7 @@ class TestSite {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
-        String page = path.equals("/index.html") ? INDEX : path.equals("/form.html") ? FORM : "";
+        String page = path.equals("/index.html") ? INDEX : path.equals("/form.html") ? FORM : path.equals("/order.html") ? ORDER : "";
 
         requests.addElement(exchange.getRequestURI().toString());
         if (path.equals("/widow/RecorderServer")) {
