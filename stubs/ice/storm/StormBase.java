@@ -246,7 +246,7 @@ public class StormBase {
                 HTMLInputElement input = (HTMLInputElement) field;
                 String type = input.getType().toLowerCase();
                 if (type.equals("checkbox") || type.equals("radio")) {
-                    value = input.getChecked() ? (input.hasAttribute("value") ? input.getValue() : "on") : null;
+                    value = input.getChecked() ? getValue(input) : null;
                 } else if (type.equals("submit")) {
                     value = field == pressed || pressed == form && !submitted ? input.getValue() : null;
                     submitted = true;
@@ -278,6 +278,13 @@ public class StormBase {
             }
         }
         return query.toString();
+    }
+
+    /**
+     * The value a checked checkbox or radio button sends: its value attribute, else "on".
+     */
+    static String getValue(HTMLInputElement choice) {
+        return choice.hasAttribute("value") ? choice.getValue() : "on";
     }
 
     /**

@@ -180,7 +180,7 @@ public class Viewport implements HyperlinkListener {
                         }
                     } else if (type.equals("checkbox") || type.equals("radio")) {
                         HTMLInputElement input = (HTMLInputElement) field;
-                        boolean checked = isSent(data, name, input.hasAttribute("value") ? input.getValue() : "on");
+                        boolean checked = isSent(data, name, StormBase.getValue(input));
                         // a radio button unchecked by checking another gets no change event
                         if (checked != input.getChecked()) {
                             input.setChecked(checked);
