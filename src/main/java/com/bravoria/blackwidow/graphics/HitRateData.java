@@ -102,7 +102,8 @@ class HitRateData extends BWPlotDataSource
     try {
 
       agents = ResourceManager.getAgentNames(super.criteria.GetTestRunId());
-      super.filterAgentNames();
+      if (! super.filterAgentNames())
+	return;
 
     } catch (Exception e) {
       log.logException(e);
@@ -115,8 +116,9 @@ class HitRateData extends BWPlotDataSource
     xdata = new double[1][];
     ydata = new double[2][];
 
-    // Only the first filtered agent is charted.
-    makeResults(0, agents[0], new String("Page Loads"));
+    // Only the first filtered agent is charted, and only when it has page loads.
+    if (makeResults(0, agents[0], new String("Page Loads")) == 0)
+	return;
 
     // Turns samples into increases over the previous sample. It runs backwards so each step reads
     // an unchanged predecessor. Negative steps become 0, and the first point has no predecessor,

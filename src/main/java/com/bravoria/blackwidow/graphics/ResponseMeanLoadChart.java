@@ -28,7 +28,9 @@ public class ResponseMeanLoadChart extends HorizontalBarChart
 		{
 			createOutputFiles(prov);
 			updateHtmlFile();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+			log.logException("ResponseMeanLoadChart: ", e);
+		}
     }
 
 	protected int getChartType()

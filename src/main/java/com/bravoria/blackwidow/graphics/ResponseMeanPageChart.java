@@ -25,7 +25,9 @@ public class ResponseMeanPageChart extends HorizontalBarChart
 		{
 			createOutputFiles(prov);
 			updateHtmlFile();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+			log.logException("ResponseMeanPageChart: ", e);
+		}
     }
 
 	  protected int getChartType()

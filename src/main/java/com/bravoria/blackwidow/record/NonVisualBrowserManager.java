@@ -50,13 +50,16 @@ public NonVisualBrowserManager(BrowserEventManager p) {
  */
 protected synchronized void cleanup() {
 	super.cleanup();
-	numberOfInstances --;
-	// When the last instance is cleaned up, the hidden frame is disposed and a new one is built,
-	// so instances created later still have a panel.
-	if (numberOfInstances == 0) {
-		System.out.println("Dispose of Main Container");
-		theWindow.dispose();
-		createRenderingComponent();
+	// The count is shared by all instances, so it is changed under the class lock.
+	synchronized (NonVisualBrowserManager.class) {
+		numberOfInstances --;
+		// When the last instance is cleaned up, the hidden frame is disposed and a new one is
+		// built, so instances created later still have a panel.
+		if (numberOfInstances == 0) {
+			System.out.println("Dispose of Main Container");
+			theWindow.dispose();
+			createRenderingComponent();
+		}
 	}
 }
 /**
@@ -80,7 +83,7 @@ protected StormCallback getCallback() {
 /**
  * Helper method to increment the number of NonVisual Browser instances
  */
-private synchronized void incrementNumberOfInstances() {
+private static synchronized void incrementNumberOfInstances() {
 	numberOfInstances ++;
 }
 private class Callback implements StormCallback {

@@ -53,14 +53,14 @@ public PlayManager(boolean p) {
 		browserManager = new BrowserManager(eventManager);
 	else {		
 		try {
-			// If any reflective step fails, the exception is swallowed and browserManager stays
-			// null.
+			// If any reflective step fails, the exception is logged and browserManager stays null.
 			Class params[] = new Class[] { browserEventManagerClass != null ? browserEventManagerClass : (browserEventManagerClass = classForName("com.bravoria.blackwidow.record.BrowserEventManager")) };
 			Object args[] = new Object[] {eventManager};
 			Class cls = Class.forName("com.bravoria.blackwidow.record.NonVisualBrowserManager");
 			Constructor constructor = cls.getConstructor(params);
 			browserManager =  (AbstractBrowserManager)constructor.newInstance(args);
 		} catch (Exception e) {
+			RecordingLog.getInstance().logException(e);
 		}
 	}
 

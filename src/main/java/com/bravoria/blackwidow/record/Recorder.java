@@ -79,10 +79,13 @@ public void stopRecording(boolean sendResults) throws IOException {
 	if (recording && sendResults) {
 		URLConnection conn = getConnection(url);
 		ObjectOutputStream os = new ObjectOutputStream(conn.getOutputStream());
-		writeFilename(os);
-		writeActions(os);
-		os.flush();
-		os.close();
+		try {
+			writeFilename(os);
+			writeActions(os);
+			os.flush();
+		} finally {
+			os.close();
+		}
 		conn.getInputStream().close();
 		// With sendResults false, recording stays true and later record calls still append.
 		recording = false;

@@ -75,8 +75,8 @@ public String getAppletInfo() {
  */
 private void getAppletParameters() {
 	filename = getParameter("filename");
-	// Only a parameter given as the text null falls back to script.xml.
-	if (filename.equals("null"))
+	// A missing parameter, or one given as the text null, falls back to script.xml.
+	if (filename == null || filename.equals("null"))
 		filename = "script.xml";
 	url = getCodeBase();
 	// Boolean.valueOf is true only for "true" in any case; null or any other text gives false.
@@ -250,9 +250,8 @@ public void init() {
 
 	setLayout(new BorderLayout());
 
-	// filename must contain a dot: testscript.xml shows testscript, but a name with no dot makes
-	// substring throw.
-	String displayFilename = filename.substring(0, filename.lastIndexOf("."));
+	// testscript.xml shows testscript; a name with no dot is shown whole.
+	String displayFilename = filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
 	Label label = new Label("Recording: " + displayFilename, Label.LEFT);
 	
 	Font labelFont = new Font("SansSerif", Font.BOLD, 12);

@@ -371,21 +371,25 @@ public class Sedit_script extends BWHttpServlet {
 				getAndUpdateReqMgr(
 					req,
 					"EditPagePage.reqmgr");
-			// user_page is set before browse is parsed. Browse "5" is stored as "for"="5000"; a
-			// blank or non-numeric value throws NumberFormatException before writeDocument runs.
+			// Browse "5" is stored as "for"="5000"; a blank or non-numeric value keeps the stored
+			// browse time, and the page name is still saved.
 			action.setAttribute(
 				"user_page",
 				((TextField) reqmgr.getElement("page")).getValue());
 			// browse time is entered in seconds, stored in milliseconds
-			action.setAttribute(
-				"for",
-				String.valueOf(
-					(Long
-						.parseLong(
-							((TextField) reqmgr.getElement(
-								"browse"))
-								.getValue())
-						* 1000)));
+			try {
+				action.setAttribute(
+					"for",
+					String.valueOf(
+						(Long
+							.parseLong(
+								((TextField) reqmgr.getElement(
+									"browse"))
+									.getValue())
+							* 1000)));
+			} catch (NumberFormatException e) {
+				log.logException(e);
+			}
 
 			try {
 				ScriptManager mgr = GlobalScriptManager.getInstance();

@@ -4,6 +4,7 @@ import com.bravoria.blackwidow.server.BWServerLog;
 import com.bravoria.blackwidow.server.Console;
 import com.bravoria.blackwidow.xml.parser.ResultsHandler;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the chart data rest on: hit rate and labels.
@@ -44,6 +46,22 @@ public class ChartDataTest {
         // window of 3, each point then averaged with the next but for the last two
         assertArrayEquals(new double[] {17.0 / 6, 4, 19.0 / 6, 17.0 / 6, 10.0 / 3, 20.0 / 3},
                           hits.ydata[1], 1e-9);
+    }
+
+    /** Without page loads of its first agent, or without agents, the resource chart is drawn without hit rate. */
+    @Test
+    public void resourceChartIsDrawnWithoutPageLoads() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            ResultsHandler.writeResourceSample("shop.xml", "2000", "agent1", "CPU", i * 1000, 50);
+            ResultsHandler.writeResourceSample("shop.xml", "2000", "agent2", "Page Loads", i * 1000, i);
+        }
+        ResultsHandler.writePageResult("shop.xml", "3000", "home", 0, 1000, true, 2, "Buyers", "agent1");
+        for (String trid : new String[] {"2000", "3000"}) {
+            File charts = tmp.newFolder("charts" + trid);
+            new ResourceLoadChart(new GraphicsProvider(trid, new HilightChartDescription(charts.getPath(), 0),
+                                                       prov.log, new HashMap()), false);
+            assertTrue(trid, new File(charts, "ResourceLoadChart.png").exists());
+        }
     }
 
     @Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -16,6 +19,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -129,6 +134,31 @@ public class RecordingAppletTest {
             f.dispose();
         }
         site.stop();
+    }
+
+    /**
+     * An applet in a page without a filename parameter records to script.xml.
+     */
+    @Test
+    public void anAppletWithoutAFilenameRecordsToScriptXml() throws Exception {
+        UIManager.getInstance().setApplication(false);
+        RecordingApplet applet = new RecordingApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return getCodeBase(); }
+            public URL getCodeBase() {
+                try {
+                    return new URL("http://localhost/widow/");
+                } catch (MalformedURLException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) {}
+        });
+        applet.init();
+        assertEquals("Recording: script", ((Label) find(applet, Label.class, null)).getText());
     }
 
     /**

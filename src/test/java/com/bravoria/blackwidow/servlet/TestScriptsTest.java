@@ -109,6 +109,11 @@ public class TestScriptsTest extends WebAppTestCase {
         post("/widow/Sedit_script", "page", "Home", "browse", "5", "done.x", "1", "done.y", "1");
         assertTrue(script("page.xml").contains("<action for=\"3000\" type=\"delay\" user_page=\"Index\"/>"));
         assertTrue(script("page.xml").contains("<action for=\"5000\" type=\"delay\" user_page=\"Home\"/>"));
+
+        // a blank browse time keeps the stored one
+        post("/widow/Sedit_script", "script_name", "page", "edit_4.x", "7", "edit_4.y", "7");
+        post("/widow/Sedit_script", "page", "Cart", "browse", "", "done.x", "1", "done.y", "1");
+        assertTrue(script("page.xml").contains("<action for=\"5000\" type=\"delay\" user_page=\"Cart\"/>"));
     }
 
     @Test

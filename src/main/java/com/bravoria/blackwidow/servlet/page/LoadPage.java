@@ -274,7 +274,7 @@ public class LoadPage extends ReportViewContent
     	workBuf.append("\"><B>");
     	// Shows the current test name without its ".xml" suffix.
     	workBuf.append(MiscUtils.trim(currTest,".xml"));
-    	workBuf.append("</B>");
+    	workBuf.append("</B></A>");
     	out.println(workBuf.toString());
 		out.println("</SPAN></P>");
     	out.println("</TD>");
@@ -333,9 +333,9 @@ public class LoadPage extends ReportViewContent
       		out.println(workBuf.toString());
 			
       		if (isPaused())
-				out.println("<IMG SRC=\"../images/resume.gif\" ALT=\"\" WIDTH=\"72\" HEIGHT=\"17\" HSPACE=\"2\" VSPACE=\"4\" BORDER=\"0\" ALIGN=\"middle\"><BR>");
+				out.println("<IMG SRC=\"../images/resume.gif\" ALT=\"\" WIDTH=\"72\" HEIGHT=\"17\" HSPACE=\"2\" VSPACE=\"4\" BORDER=\"0\" ALIGN=\"middle\"></A><BR>");
       		else
-				out.println("<IMG SRC=\"../images/pause.gif\" ALT=\"\" WIDTH=\"72\" HEIGHT=\"17\" HSPACE=\"2\" VSPACE=\"4\" BORDER=\"0\" ALIGN=\"middle\"><BR>");
+				out.println("<IMG SRC=\"../images/pause.gif\" ALT=\"\" WIDTH=\"72\" HEIGHT=\"17\" HSPACE=\"2\" VSPACE=\"4\" BORDER=\"0\" ALIGN=\"middle\"></A><BR>");
         }
 		
         out.println("<A HREF=\"javascript:printWindow()\">");
