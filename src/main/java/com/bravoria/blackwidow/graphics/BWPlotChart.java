@@ -7,7 +7,6 @@ import com.klg.jclass.chart.JCDataCoord;
 import com.bravoria.blackwidow.server.BWServerLog;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Point;
 
@@ -42,7 +41,7 @@ public abstract class BWPlotChart extends BWChart
 
 
     //configure the axes
-	JCAxis XAxis = (JCAxis)chart.getChartArea().getXAxis(0);
+	JCAxis XAxis = chart.getChartArea().getXAxis(0);
 	XAxis.setFont(new Font("Tahoma", Font.PLAIN, 12));
 	XAxis.setAnnotationMethod(3);
 	XAxis.setAnnotationRotation(1);
@@ -54,7 +53,7 @@ public abstract class BWPlotChart extends BWChart
 	XAxis.setGap(3);
 	SetGridProperties(XAxis);
 
-    JCAxis yAxis = (JCAxis)chart.getChartArea().getYAxis(0);
+    JCAxis yAxis = chart.getChartArea().getYAxis(0);
 	yAxis.setMin(0.0);
 	yAxis.setFont(new Font("Tahoma", Font.PLAIN, 12));
 	JCAxisTitle ytitle = new JCAxisTitle("Load");
@@ -115,19 +114,19 @@ public abstract class BWPlotChart extends BWChart
   protected void resizeChartArea(int x, int y, boolean repaint)
   {
 	System.err.println("resize called");
-	java.awt.Dimension d = ((Component)chart.getChartArea()).getSize();
+	java.awt.Dimension d = chart.getChartArea().getSize();
     System.err.println("setting size " + d.toString());
 	d.setSize(d.width, d.height + y);
     System.err.println("setting size " + d.toString());
-	((Component)chart.getChartArea()).setSize(d);
-	d = ((Component)chart.getChartArea()).getSize();
+	chart.getChartArea().setSize(d);
+	d = chart.getChartArea().getSize();
         System.err.println("setting size " + d.toString());
-	java.awt.Point p = ((Component)chart.getChartArea()).getLocation();
+	java.awt.Point p = chart.getChartArea().getLocation();
     System.err.println("setting location " + p.toString());
  	p.setLocation(p.x, p.y - y);
     System.err.println("setting location " + p.toString());
-	((Component)chart.getChartArea()).setLocation(p);
-	p = ((Component)chart.getChartArea()).getLocation();
+	chart.getChartArea().setLocation(p);
+	p = chart.getChartArea().getLocation();
     System.err.println("setting location " + p.toString());
 
     if(repaint)

@@ -68,8 +68,6 @@ public abstract class BWPlotDataSource extends BWChartDataSource
      */
     int makeResults(int col, final String agent, final String resource)
     {
-	int resIndex = 0;
-
 	ArrayList results = m_ResMan.getResults(super.criteria.GetTestRunId(),
 						agent, resource);
 	if (results == null || results.size() == 0 )
@@ -126,7 +124,7 @@ public abstract class BWPlotDataSource extends BWChartDataSource
      * Ratio of the points in series 0 to MAX_POINTS. For example, 90 points gives 0.5. The ratio
      * can exceed 1 when the cap is off. Needs xdata[0] filled.
      */
-    public double black_widow01()
+    public double getPointRatio()
     {
 	return (xdata[0].length / (double)MAX_POINTS);
     }

@@ -1,7 +1,6 @@
 package com.bravoria.blackwidow.graphics;
 
 import com.klg.jclass.chart.ChartDataView;
-import com.klg.jclass.chart.ChartInteriorRegion;
 import com.bravoria.blackwidow.server.ResourceManager;
 
 class HitRateData extends BWPlotDataSource
@@ -93,7 +92,7 @@ class HitRateData extends BWPlotDataSource
 
     // create visibility
     dv.setVisible(bDisplay);
-    ((ChartInteriorRegion)dv.getYAxis()).setVisible(bDisplay);
+    dv.getYAxis().setVisible(bDisplay);
 
     if (! bDisplay)
 	return;
@@ -117,7 +116,7 @@ class HitRateData extends BWPlotDataSource
     ydata = new double[2][];
 
     // Only the first filtered agent is charted, and only when it has page loads.
-    if (makeResults(0, agents[0], new String("Page Loads")) == 0)
+    if (makeResults(0, agents[0], ResourceManager.PAGE_LOADS) == 0)
 	return;
 
     // Turns samples into increases over the previous sample. It runs backwards so each step reads

@@ -53,7 +53,7 @@ public class HitRateDataView extends BWChartDataView
 	style.setLineColor(HitRateColor);
 	// Once series 0 reaches MAX_POINTS points, the average line starts at index 6. Otherwise it
 	// starts at the first point.
-	if(ds.black_widow01() >= 1.0)
+	if(ds.getPointRatio() >= 1.0)
 		dvs.setFirstPoint(6);
 	else
 		dvs.setFirstPoint(0);

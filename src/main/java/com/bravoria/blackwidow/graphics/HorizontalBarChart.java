@@ -1,6 +1,5 @@
 package com.bravoria.blackwidow.graphics;
 
-import com.klg.jclass.chart.ChartInteriorRegion;
 import com.klg.jclass.chart.JCAxis;
 import com.klg.jclass.chart.JCAxisTitle;
 import com.klg.jclass.chart.JCValueLabel;
@@ -37,7 +36,7 @@ public class HorizontalBarChart extends BWBarChart
      */
     protected void init()
     {
-	JCAxis yAxis = (JCAxis)chart.getChartArea().getYAxis(0);
+	JCAxis yAxis = chart.getChartArea().getYAxis(0);
 
 	yAxis.setAnnotationMethod(1);
 	yAxis.setMin(0.0);
@@ -45,17 +44,17 @@ public class HorizontalBarChart extends BWBarChart
 	yAxis.setNumSpacing(20.0);
 	yAxis.setTickSpacing(20.0);
 
-	JCAxis xAxis = (JCAxis)chart.getChartArea().getXAxis(0);
+	JCAxis xAxis = chart.getChartArea().getXAxis(0);
 	xAxis.setMin(0.0);
 	xAxis.setMax(100.0);
 
 	yAxis.setTitle(new JCAxisTitle(((BWBarDataSource)dataSource).getYTitle()));
 	xAxis.setTitle(new JCAxisTitle(((BWBarDataSource)dataSource).getXTitle()));
-	((ChartInteriorRegion)yAxis.getTitle()).setWidth(((ChartInteriorRegion)yAxis.getTitle()).getWidth() + 32);
-	((ChartInteriorRegion)yAxis).setFont(new Font("Tahoma", Font.PLAIN, 14));
-	((ChartInteriorRegion)yAxis.getTitle()).setFont(new Font("Tahoma", Font.BOLD, 14));
-	((ChartInteriorRegion)xAxis).setFont(new Font("Tahoma", Font.PLAIN, 14));
-	((ChartInteriorRegion)xAxis.getTitle()).setFont(new Font("Tahoma", Font.BOLD, 14));
+	yAxis.getTitle().setWidth(yAxis.getTitle().getWidth() + 32);
+	yAxis.setFont(new Font("Tahoma", Font.PLAIN, 14));
+	yAxis.getTitle().setFont(new Font("Tahoma", Font.BOLD, 14));
+	xAxis.setFont(new Font("Tahoma", Font.PLAIN, 14));
+	xAxis.getTitle().setFont(new Font("Tahoma", Font.BOLD, 14));
 
 
 
@@ -77,7 +76,7 @@ public class HorizontalBarChart extends BWBarChart
 		String buffer = base + Long.toString(i * 20);
 		buffer += ("<br><p align='center'><font"
 				+ GetFontFamily() + "size='1'>("
-				+ formatter.format((double)(min * i * 2.0)));
+				+ formatter.format(min * i * 2.0));
 		buffer += "s)";
 		buffer += unitLabel;
 		yAxis.setValueLabels(i,

@@ -55,7 +55,7 @@ public class PlotHilightDataView extends BWChartDataView
 
     // Lines are 2 px when series 0 has under 75% of MAX_POINTS points. For example, 120 points
     // gives about 0.67, so 2 px.
-    line_width = (ds.black_widow01() < 0.75 ? 2 : 1);
+    line_width = (ds.getPointRatio() < 0.75 ? 2 : 1);
     setBatched(true);
     // line_width must already be set, since updateUserLoad uses it. The result removes the last
     // series from the loop below.

@@ -1,6 +1,5 @@
 package com.bravoria.blackwidow.graphics;
 
-import com.klg.jclass.chart.data.JCDefaultDataSource;
 import com.bravoria.blackwidow.server.ResourceManager;
 
 /**
@@ -26,7 +25,7 @@ class ResourceLoadData  extends BWPlotDataSource
 	{
 		// Returns 1 or 0 rather than a boolean so the result can be added straight into the series
 		// count.
-		return ((BWChartDataSource)this).getDrillingCriteria().showResourceUsers() ? 1 : 0;
+		return getDrillingCriteria().showResourceUsers() ? 1 : 0;
 	}
 
 	/**
@@ -91,8 +90,8 @@ class ResourceLoadData  extends BWPlotDataSource
 	protected void init()
 	{
 		this.setName("<html><font size='2'" + BWChart.GetFontFamily() + BWChart.GetTextColor() + "><b>Resources");
-		((BWChartDataSource)this).getDrillingCriteria().showAllLoads();
-		((BWChartDataSource)this).getDrillingCriteria().showAllServers();
+		getDrillingCriteria().showAllLoads();
+		getDrillingCriteria().showAllServers();
 	}
 
 	/**
@@ -106,24 +105,24 @@ class ResourceLoadData  extends BWPlotDataSource
 		int userLoad = ShowUserLoads();
 
 		// Any load failure ends the update early and leaves the previous chart data in place.
-		try { ResourceManager.loadResults(((BWChartDataSource)this).criteria.GetTestRunId()); }
+		try { ResourceManager.loadResults(criteria.GetTestRunId()); }
 		catch(Exception e)
 		{ log.logException(e);
-			log.logMessage("Resources were not loaded for " + ((BWChartDataSource)this).criteria.GetTestRunId().toString());
+			log.logMessage("Resources were not loaded for " + criteria.GetTestRunId().toString());
 			return;}
 
 		try
 		{
 			// get agent names
-			agents = ResourceManager.getAgentNames(((BWChartDataSource)this).criteria.GetTestRunId());
+			agents = ResourceManager.getAgentNames(criteria.GetTestRunId());
 			filterAgentNames();}
 		catch(Exception e)
 		{ log.logException(e); return;}
 
 		// recorded resources
-		String var_resources[] = ((BWChartDataSource)this).criteria.resourceArray();
+		String var_resources[] = criteria.resourceArray();
 		if (var_resources == null)
-		{ log.logMessage("DEVLOG: resources are null, criteria name:" + ((BWChartDataSource)this).criteria.getName());
+		{ log.logMessage("DEVLOG: resources are null, criteria name:" + criteria.getName());
 			return; }
 		if (var_resources.length == 0)
 		{ log.logMessage("DEVLOG: resources.len = 0");
@@ -153,7 +152,7 @@ class ResourceLoadData  extends BWPlotDataSource
 		if(userLoad == 1)  //adding user loads
 		{
 			int ind = loadsNumber - 1;
-			labels[ind] = "User Load";
+			labels[ind] = ResourceManager.USER_LOAD;
 			// The raw "User Load" text is passed to makeResults before being replaced by the
 			// formatted legend label. This relies on agents having at least one entry.
 			makeResults(ind, agents[0], labels[ind]);
@@ -166,6 +165,6 @@ class ResourceLoadData  extends BWPlotDataSource
 		for(int i = 0; i < xdata[0].length; i++)
         	xLabels[i] = formatLabel(i);
 		setPointLabels(xLabels);
-		((JCDefaultDataSource)this).setData(xdata, ydata);
+		setData(xdata, ydata);
 	}
 }

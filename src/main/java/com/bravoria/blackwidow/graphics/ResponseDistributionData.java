@@ -55,10 +55,10 @@ class ResponseDistributionData extends BWBarDataSource
 
 	void init()
 	{
-		((BWChartDataSource)this).getDrillingCriteria().showAllLoads();
-		((BWChartDataSource)this).getDrillingCriteria().showAllAgents();
-		((BWChartDataSource)this).getDrillingCriteria().showAllScenarios();
-		((BWChartDataSource)this).getDrillingCriteria().showAllPages();
+		getDrillingCriteria().showAllLoads();
+		getDrillingCriteria().showAllAgents();
+		getDrillingCriteria().showAllScenarios();
+		getDrillingCriteria().showAllPages();
 		super.init();
 	}
 
@@ -70,7 +70,7 @@ class ResponseDistributionData extends BWBarDataSource
 		try
         {
 			InstructionManager instr = InstructionManager.getInstance();
-    		buckets = instr.GetPagesPerBucket(((BWChartDataSource)this).getDrillingCriteria());
+    		buckets = instr.GetPagesPerBucket(getDrillingCriteria());
       		updateDataEx();
 	    	int pl = xArray.length;
 	    	double[][] xData = new double[1][pl];

@@ -18,7 +18,7 @@ public class ResponseMeanLoadChart extends HorizontalBarChart
 
 		// The title of the chart area's x axis is rotated and placed by hand.
 		JCAxis yaxis = chart.getChartArea().getXAxis(0);
-		JCAxisTitle title = (JCAxisTitle)yaxis.getTitle();
+		JCAxisTitle title = yaxis.getTitle();
 		title.setRotation(3);
 		title.setLeft(5);
 		title.setPlacement(1);

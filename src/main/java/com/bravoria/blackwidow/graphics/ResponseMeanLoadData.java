@@ -55,10 +55,10 @@ class ResponseMeanLoadData  extends BWBarDataSource
 
 	protected void init()
 	{
-		((BWChartDataSource)this).getDrillingCriteria().showAllLoads();
-		((BWChartDataSource)this).getDrillingCriteria().showAllAgents();
-		((BWChartDataSource)this).getDrillingCriteria().showAllScenarios();
-		((BWChartDataSource)this).getDrillingCriteria().showAllPages();
+		getDrillingCriteria().showAllLoads();
+		getDrillingCriteria().showAllAgents();
+		getDrillingCriteria().showAllScenarios();
+		getDrillingCriteria().showAllPages();
 		super.init();
 	}
 
@@ -70,8 +70,8 @@ class ResponseMeanLoadData  extends BWBarDataSource
         InstructionManager instr = InstructionManager.getInstance();
         try
         {
-            Pages = instr.GetPagesPerUserLoad(((BWChartDataSource)this).getDrillingCriteria());
-            graphData =  instr.GetResultData(((BWChartDataSource)this).getDrillingCriteria());
+            Pages = instr.GetPagesPerUserLoad(getDrillingCriteria());
+            graphData =  instr.GetResultData(getDrillingCriteria());
 
 			updateDataEx();
 	    	// size is capped at numberToShow, so pl is always 5. Slots without data get zero bars

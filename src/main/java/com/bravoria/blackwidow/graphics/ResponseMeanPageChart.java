@@ -1,6 +1,5 @@
 package com.bravoria.blackwidow.graphics;
 
-import com.klg.jclass.chart.ChartInteriorRegion;
 import com.klg.jclass.chart.JCAxis;
 
 import java.awt.Font;
@@ -17,7 +16,7 @@ public class ResponseMeanPageChart extends HorizontalBarChart
 
 		setState(state);
 		JCAxis xAxis =  chart.getChartArea().getXAxis(0);
-		((ChartInteriorRegion)xAxis).setFont(new Font("Tahoma", Font.PLAIN, 11));
+		xAxis.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
         resizeChartArea(580, true);
 

@@ -103,10 +103,10 @@ class ResponseMeanPageData  extends BWBarDataSource
 
 	void init()
 	{
-		((BWChartDataSource)this).getDrillingCriteria().showAllLoads();
-		((BWChartDataSource)this).getDrillingCriteria().showAllAgents();
-		((BWChartDataSource)this).getDrillingCriteria().showAllScenarios();
-		((BWChartDataSource)this).getDrillingCriteria().showSlowestPages();
+		getDrillingCriteria().showAllLoads();
+		getDrillingCriteria().showAllAgents();
+		getDrillingCriteria().showAllScenarios();
+		getDrillingCriteria().showSlowestPages();
 		super.init();
 	}
 
@@ -118,7 +118,7 @@ class ResponseMeanPageData  extends BWBarDataSource
         InstructionManager instr = InstructionManager.getInstance();
         try
         {
-			graphData = instr.GetPagesData(((BWChartDataSource)this).getDrillingCriteria());
+			graphData = instr.GetPagesData(getDrillingCriteria());
 			updateDataEx();
 		    // yData never exceeds numberToShow, so pl is always 5.
 		    int pl = Math.max(yData.length, numberToShow);

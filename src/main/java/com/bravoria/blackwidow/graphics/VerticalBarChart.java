@@ -1,6 +1,5 @@
 package com.bravoria.blackwidow.graphics;
 
-import com.klg.jclass.chart.ChartInteriorRegion;
 import com.klg.jclass.chart.ChartText;
 import com.klg.jclass.chart.JCAxis;
 import com.klg.jclass.chart.JCAxisTitle;
@@ -31,15 +30,14 @@ public class VerticalBarChart extends BWBarChart {
 
         JCAxis axis = chart.getChartArea().getYAxis(0);
         axis.setTitle(new JCAxisTitle(dataSource.getYTitle()));
-        // The title set just above is a JCAxisTitle, which this cast treats as a ChartText.
-        ChartText txt = (ChartText)axis.getTitle();
+        ChartText txt = axis.getTitle();
         // rotate the Y axis title
         txt.setRotation(3);
-        ((ChartInteriorRegion)axis.getTitle()).setLeft(5);
+        axis.getTitle().setLeft(5);
         axis.getTitle().setPlacement(1);
         
-        ((ChartInteriorRegion)axis).setFont(new Font("Tahoma",Font.PLAIN,14));
-        ((ChartInteriorRegion)axis.getTitle()).setFont(new Font("Tahoma",Font.BOLD,14));
+        axis.setFont(new Font("Tahoma",Font.PLAIN,14));
+        axis.getTitle().setFont(new Font("Tahoma",Font.BOLD,14));
         axis.setAnnotationMethod(0);
         // The Y axis is fixed at 0 to 100 with labels and ticks every 20, giving 0, 20, 40, 60,
         // 80, 100.
@@ -50,9 +48,9 @@ public class VerticalBarChart extends BWBarChart {
 
         axis = chart.getChartArea().getXAxis(0);
         axis.setTitle(new JCAxisTitle(dataSource.getXTitle()));
-        ((ChartInteriorRegion)axis).setFont(new Font("Tahoma",Font.PLAIN,14));
-        ((ChartInteriorRegion)axis.getTitle()).setFont(new Font("Tahoma",Font.BOLD,14));
-        ((ChartInteriorRegion)axis.getTitle()).setWidth(((ChartInteriorRegion)axis.getTitle()).getWidth()+32);
+        axis.setFont(new Font("Tahoma",Font.PLAIN,14));
+        axis.getTitle().setFont(new Font("Tahoma",Font.BOLD,14));
+        axis.getTitle().setWidth(axis.getTitle().getWidth()+32);
 
         axis.setMin(0);
         // The X axis range is fixed at 0 to 140, whatever the data.
