@@ -5,7 +5,6 @@ import com.bravoria.blackwidow.result.ResourceResultList;
 import com.bravoria.blackwidow.test.Scenario;
 
 import java.io.DataInput;
-import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.rmi.MarshalException;
@@ -98,7 +97,7 @@ public final class ControlImpl_Skel implements Skeleton {
 
 		// Write return value, if any
 		try {
-		    ObjectOutput out = call.getResultStream(true);
+		    call.getResultStream(true);
 		} catch (java.io.IOException e) {
 		    throw new MarshalException("error marshalling return", e);
 		}
@@ -181,14 +180,14 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 4: // long getUserLoad(long, long)
 	    {
-		long n0;
-		long n1;
+		long engineId;
+		long scenarioId;
 
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
-		    n1 = in.readLong();
+		    engineId = in.readLong();
+		    scenarioId = in.readLong();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -196,7 +195,7 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		long result = server.getUserLoad(n0, n1);
+		long result = server.getUserLoad(engineId, scenarioId);
 		
 		// write return value
 		try {
@@ -211,16 +210,16 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 5: // long increment(long, long, float)
 	    {
-		long n0;
-		long n1;
-		float n2;
+		long engineId;
+		long scenarioId;
+		float users;
 		
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
-		    n1 = in.readLong();
-		    n2 = in.readFloat();
+		    engineId = in.readLong();
+		    scenarioId = in.readLong();
+		    users = in.readFloat();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -228,7 +227,7 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		long result = server.increment(n0, n1, n2);
+		long result = server.increment(engineId, scenarioId, users);
 
 		// write return value
 		try {
@@ -243,16 +242,16 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 6: // long increment(long, long, int)
 	    {
-		long n0;
-		long n1;
-		int n2;
+		long engineId;
+		long scenarioId;
+		int users;
 		
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
-		    n1 = in.readLong();
-		    n2 = in.readInt();
+		    engineId = in.readLong();
+		    scenarioId = in.readLong();
+		    users = in.readInt();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -260,7 +259,7 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		long result = server.increment(n0, n1, n2);
+		long result = server.increment(engineId, scenarioId, users);
 
 		// write return value
 		try {
@@ -275,12 +274,12 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 7: // void pause(long)
 	    {
-		long n0;
+		long engineId;
 						
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
+		    engineId = in.readLong();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -288,11 +287,11 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		server.pause(n0);
+		server.pause(engineId);
 		
 		// write return value
 		try {
-		    ObjectOutput out = call.getResultStream(true);
+		    call.getResultStream(true);
 		} catch (java.io.IOException e) {
 		    throw new MarshalException("error marshalling return", e);
 		}
@@ -321,12 +320,12 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 9: // void remove(long)
 	    {
-		long n0;
+		long engineId;
 						
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
+		    engineId = in.readLong();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -334,11 +333,11 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		server.remove(n0);
+		server.remove(engineId);
 		
 		// write return value
 		try {
-		    ObjectOutput out = call.getResultStream(true);
+		    call.getResultStream(true);
 		} catch (java.io.IOException e) {
 		    throw new MarshalException("error marshalling return", e);
 		}
@@ -348,12 +347,12 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 10: // void resume(long)
 	    {
-		long n0;
+		long engineId;
 						
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
+		    engineId = in.readLong();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -361,11 +360,11 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		server.resume(n0);
+		server.resume(engineId);
 		
 		// write return value
 		try {
-		    ObjectOutput out = call.getResultStream(true);
+		    call.getResultStream(true);
 		} catch (java.io.IOException e) {
 		    throw new MarshalException("error marshalling return", e);
 		}
@@ -375,12 +374,12 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 11: // long run(long)
 	    {
-		long n0;
+		long scenarioId;
 
 		// get args
 		try {
 		    DataInput in = call.getInputStream();
-		    n0 = in.readLong();
+		    scenarioId = in.readLong();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
 		} finally {
@@ -388,7 +387,7 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 		
 		// exec
-		long result = server.run(n0);
+		long result = server.run(scenarioId);
 
 		// write return value
 		try {
@@ -403,13 +402,13 @@ public final class ControlImpl_Skel implements Skeleton {
 	    
 	case 12: // void setInstructionResultList(long, InstructionResultList)
 	    {
-		long n0;
+		long engineId;
 		InstructionResultList rl;
 
 		// get args
 		try {
 		    ObjectInput in = call.getInputStream();
-		    n0 = in.readLong();
+		    engineId = in.readLong();
 		    rl = (InstructionResultList) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling arguments", e);
@@ -420,11 +419,11 @@ public final class ControlImpl_Skel implements Skeleton {
 		}
 
 		// exec
-		server.setInstructionResultList(n0, rl);
+		server.setInstructionResultList(engineId, rl);
 
 		// write return value
 		try {
-		    ObjectOutput out = call.getResultStream(true);
+		    call.getResultStream(true);
 		} catch (java.io.IOException e) {
 		    throw new MarshalException("error marshalling return", e);
 		}

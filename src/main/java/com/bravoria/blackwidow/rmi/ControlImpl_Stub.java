@@ -85,34 +85,10 @@ public final class ControlImpl_Stub extends RemoteStub implements Control, Remot
     private static Method $method_run_11;
     private static Method $method_setInstructionResultList_12;
 
-    /**
-     * These three caches are also written by the static block. They carry no initializer, so
-     * nothing later overwrites the values stored there.
-     */
-    static Class controlClass; // initialized by reflection in static block if supported
-    static Class scenarioClass; // initialized by reflection in static block if supported
-    static Class instructionResultListClass; // initialized by reflection in static block if supported
-
     static {
         try {
-            // The qualified names are required because these four fields are declared after this
-            // block, and Java rejects a simple-name read of a later field inside a static
-            // initializer. Each ternary loads its class at most once and caches it.
-            Class remoteRefClass = ControlImpl_Stub.remoteRefClass != null
-                ? ControlImpl_Stub.remoteRefClass
-                : (ControlImpl_Stub.remoteRefClass = ControlImpl_Stub.classForName("java.rmi.server.RemoteRef"));
-            Class remoteClass = ControlImpl_Stub.remoteClass != null
-                ? ControlImpl_Stub.remoteClass
-                : (ControlImpl_Stub.remoteClass = ControlImpl_Stub.classForName("java.rmi.Remote"));
-            Class methodClass = ControlImpl_Stub.methodClass != null
-                ? ControlImpl_Stub.methodClass
-                : (ControlImpl_Stub.methodClass = ControlImpl_Stub.classForName("java.lang.reflect.Method"));
-            Class objectArrayClass = ControlImpl_Stub.objectArrayClass != null
-                ? ControlImpl_Stub.objectArrayClass
-                : (ControlImpl_Stub.objectArrayClass = ControlImpl_Stub.classForName("[Ljava.lang.Object;"));
-
             // use new invoke method if it is supported by the RemoteRef
-            remoteRefClass.getMethod("invoke", new Class[] { remoteClass, methodClass, objectArrayClass,
+            RemoteRef.class.getMethod("invoke", new Class[] { Remote.class, Method.class, Object[].class,
                 long.class });
             // Reached only if RemoteRef has invoke(Remote, Method, Object[], long). Otherwise
             // getMethod throws NoSuchMethodException and the catch below selects the stream path.
@@ -122,66 +98,37 @@ public final class ControlImpl_Stub extends RemoteStub implements Control, Remot
             // same catch and sets useNewInvoke back to false, even though it was set just above.
             // Parameter types must match Control's signatures exactly, with Long.TYPE standing for
             // primitive long.
-            $method_add_0 = (controlClass != null ? controlClass
-                                                  : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("add",
-                    new Class[] { Long.TYPE,
-                        scenarioClass != null ? scenarioClass
-                                              : (scenarioClass = classForName("com.bravoria.blackwidow.test.Scenario")) });
-            $method_getInstructionResultList_1 = (controlClass != null ? controlClass
-                                                                       : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("getInstructionResultList",
+            $method_add_0 = Control.class.getMethod("add",
+                    new Class[] { Long.TYPE, Scenario.class });
+            $method_getInstructionResultList_1 = Control.class.getMethod("getInstructionResultList",
                     new Class[] { Long.TYPE });
-            $method_getResourceResultList_2 = (controlClass != null ? controlClass
-                                                                    : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("getResourceResultList",
+            $method_getResourceResultList_2 = Control.class.getMethod("getResourceResultList",
                     new Class[] {  });
-            $method_getScenarios_3 = (controlClass != null ? controlClass
-                                                           : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("getScenarios",
+            $method_getScenarios_3 = Control.class.getMethod("getScenarios",
                     new Class[] { Long.TYPE });
-            $method_getUserLoad_4 = (controlClass != null ? controlClass
-                                                          : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("getUserLoad",
+            $method_getUserLoad_4 = Control.class.getMethod("getUserLoad",
                     new Class[] { Long.TYPE, Long.TYPE });
-            $method_increment_5 = (controlClass != null ? controlClass
-                                                        : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("increment",
+            $method_increment_5 = Control.class.getMethod("increment",
                     new Class[] { Long.TYPE, Long.TYPE, Float.TYPE });
-            $method_increment_6 = (controlClass != null ? controlClass
-                                                        : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("increment",
+            $method_increment_6 = Control.class.getMethod("increment",
                     new Class[] { Long.TYPE, Long.TYPE, Integer.TYPE });
-            $method_pause_7 = (controlClass != null ? controlClass
-                                                    : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("pause",
+            $method_pause_7 = Control.class.getMethod("pause",
                     new Class[] { Long.TYPE });
-            $method_ping_8 = (controlClass != null ? controlClass
-                                                   : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("ping",
+            $method_ping_8 = Control.class.getMethod("ping",
                     new Class[] {  });
-            $method_remove_9 = (controlClass != null ? controlClass
-                                                     : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("remove",
+            $method_remove_9 = Control.class.getMethod("remove",
                     new Class[] { Long.TYPE });
-            $method_resume_10 = (controlClass != null ? controlClass
-                                                      : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("resume",
+            $method_resume_10 = Control.class.getMethod("resume",
                     new Class[] { Long.TYPE });
-            $method_run_11 = (controlClass != null ? controlClass
-                                                   : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("run",
+            $method_run_11 = Control.class.getMethod("run",
                     new Class[] { Long.TYPE });
-            $method_setInstructionResultList_12 = (controlClass != null ? controlClass
-                                                                        : (controlClass = classForName("com.bravoria.blackwidow.rmi.Control"))).getMethod("setInstructionResultList",
-                    new Class[] {
-                        Long.TYPE,
-                        instructionResultListClass != null ? instructionResultListClass
-                                                           : (instructionResultListClass = classForName(
-                                "com.bravoria.blackwidow.result.InstructionResultList")) });
+            $method_setInstructionResultList_12 = Control.class.getMethod("setInstructionResultList",
+                    new Class[] { Long.TYPE, InstructionResultList.class });
         } catch (NoSuchMethodException e) {
-            // Fallback for refs without the reflective invoke. A missing class never arrives here,
-            // because classForName turns it into an Error.
+            // Fallback for refs without the reflective invoke.
             useNewInvoke = false;
         }
     }
-
-    /**
-     * Declared after the static block that fills them. Adding an initializer such as "= null"
-     * would run after the block and discard the cached value.
-     */
-    static Class methodClass; // initialized by reflection in static block if supported
-    static Class objectArrayClass; // initialized by reflection in static block if supported
-    static Class remoteRefClass; // initialized by reflection in static block if supported
-    static Class remoteClass; // initialized by reflection in static block if supported
 
     public ControlImpl_Stub() {
     }
@@ -244,19 +191,6 @@ public final class ControlImpl_Stub extends RemoteStub implements Control, Remot
             // Any other checked exception is wrapped, because add may only throw what Control
             // declares for it.
             throw new UnexpectedException("undeclared checked exception", ex);
-        }
-    }
-
-    /**
-     * Loads a class by name for the static block. A missing class becomes NoClassDefFoundError,
-     * which is an Error. It escapes the NoSuchMethodException catch, so initialisation of this
-     * class fails instead of falling back to the stream path.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 
