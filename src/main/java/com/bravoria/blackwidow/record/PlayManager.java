@@ -32,11 +32,6 @@ public class PlayManager implements BrowserListener  {
 	public static final int MATCH_NOT_FOUND 		= 2;
 	public static final int NO_ACTION_TO_PLAY 		= 3;
 
-	/**
-	 * Filled on the first non-visual construction and reused after that.
-	 */
-	static Class browserEventManagerClass; // cached BrowserEventManager class
-	
 /**
  * Control the playback.  Instantiate the VisualBrowserManager or the NonVisualBrowserManager
  */
@@ -54,7 +49,7 @@ public PlayManager(boolean p) {
 	else {		
 		try {
 			// If any reflective step fails, the exception is logged and browserManager stays null.
-			Class params[] = new Class[] { browserEventManagerClass != null ? browserEventManagerClass : (browserEventManagerClass = classForName("com.bravoria.blackwidow.record.BrowserEventManager")) };
+			Class params[] = new Class[] { BrowserEventManager.class };
 			Object args[] = new Object[] {eventManager};
 			Class cls = Class.forName("com.bravoria.blackwidow.record.NonVisualBrowserManager");
 			Constructor constructor = cls.getConstructor(params);
@@ -66,20 +61,6 @@ public PlayManager(boolean p) {
 
 	// Call me back
 	eventManager.addBrowserListener(this);
-}
-
-
-/**
- * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
- */
-static Class classForName(String name) {
-	try {
-		return Class.forName(name);
-	}
-	catch (ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-	
 }
 
 
@@ -141,7 +122,6 @@ private synchronized boolean playAction(TestScriptAction action) throws Interrup
 	else {
 		if (action instanceof TestScriptDelayAction) {
 			rc = action.play(null);
-			Thread.currentThread();
 			// Thread.interrupted clears the flag. The thrown exception ends the Playback loop.
 			if (Thread.interrupted()) throw new InterruptedException();
 		}

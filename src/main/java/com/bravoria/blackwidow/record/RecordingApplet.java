@@ -49,9 +49,8 @@ public class RecordingApplet extends Applet implements BrowserListener {
  * Add items to the List
  */
 private void addToDisplayList(String item) {
-	char tmp[] = {'\n'};
 	// Splits on newlines so each line becomes its own row; empty lines add no row.
-	StringTokenizer tokens = new StringTokenizer(item, new String(tmp), false);
+	StringTokenizer tokens = new StringTokenizer(item, "\n", false);
 	while (tokens.hasMoreElements()) 
 		testScriptList.add((String)tokens.nextElement());
 }
