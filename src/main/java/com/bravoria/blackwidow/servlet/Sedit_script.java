@@ -359,9 +359,7 @@ public class Sedit_script extends BWHttpServlet {
 
 		Element action = null;
 		if ((scriptName != null) && (action_ord_str != null)) {
-			if ((scriptName != null) && (action_ord_str != null)) {
-				action = findByOrd(scriptName, Integer.parseInt(action_ord_str));
-			}
+			action = findByOrd(scriptName, Integer.parseInt(action_ord_str));
 		}
 		// When sname or aOrd is missing or no action matches, nothing is saved, but the session is
 		// still pointed back at edit_script below.
@@ -454,8 +452,6 @@ public class Sedit_script extends BWHttpServlet {
 	 * @param req
 	 */
 	private void processEditScript(HttpServletRequest req) {
-		req.getSession(false);
-
 		// check to see that everything is kosher
 		if (RequestValues.getParameter(req, "sname", true)
 			== null) {
@@ -463,7 +459,6 @@ public class Sedit_script extends BWHttpServlet {
 			return;
 		}
 
-		RequestValues.getParameter(req, "tname", true);
 		// The two-argument lookup is tested first. A "datapool" there only shows the datapool
 		// page. The order matters whenever both lookups return "datapool": only the second leads
 		// to multipart parsing.
@@ -706,8 +701,6 @@ public class Sedit_script extends BWHttpServlet {
      */
     public void sendBody(HttpServletRequest req, HttpServletResponse res)
             throws ServletException, IOException {
-
-		req.getSession(false);
 
 		PageContent thePage = null;
 

@@ -55,7 +55,6 @@ public class Sinstall_agents extends BWHttpServlet {
 
             WebsiteHandler xml = WebsiteHandler.getInstance();
             String tcpipname = ((TextField) rm.getElement("tcpip_name")).getValue();
-            Object agent = null;
             String agentType = null;
             // "L" = load agent, "M" = resource agent
             if (((RadioButtonGroup) rm.getElement("agent_type")).getButton("L").getChecked()) {

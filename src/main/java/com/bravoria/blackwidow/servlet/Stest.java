@@ -62,18 +62,18 @@ public class Stest extends BWHttpServlet {
             try {
 
                 // Is delete test button being processed?
-                String sname = RequestValues.getParameter(req, "tname");
+                String tname = RequestValues.getParameter(req, "tname");
 
-                if ( sname != null ) {
+                if ( tname != null ) {
 
-                    if (!isFileName(sname)) {
+                    if (!isFileName(tname)) {
                         log.logMessage("Invalid test name");
                         return;
                     }
 
                     // Delete test and any of its result sets
-                    GlobalTestManager.getInstance().deleteDocument(sname);
-                    ResultsHandler.deleteResults(sname);
+                    GlobalTestManager.getInstance().deleteDocument(tname);
+                    ResultsHandler.deleteResults(tname);
 
                 }
             } catch (Exception exc) {

@@ -119,9 +119,9 @@ public class Sview extends BWHttpServlet
         }
       }
     }
-    catch (Exception eq)
+    catch (Exception exception)
     {
-      super.log.logException(eq);
+      super.log.logException(exception);
     }
   }
 
@@ -146,42 +146,42 @@ public class Sview extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
       String scenarioName = ((TextField)requestmanager.getElement("scenario_name")).getValue();
-      Element[] scenarios = scripttestmanager.getScenarioElements(testName);
-      boolean flag = false;
+      Element[] scenarios = testmanager.getScenarioElements(testName);
+      boolean nameExists = false;
       for (int i = 0; i < scenarios.length; i++)
       {
-        if (scripttestmanager.getScenarioTitle(testName,scenarios[i]).equals(scenarioName))
+        if (testmanager.getScenarioTitle(testName,scenarios[i]).equals(scenarioName))
         {
-          flag = true;
+          nameExists = true;
           RequestValues.bindToSession(httpsession,"amsg","You cannot change a scenario name to the name of an existing scenario. A unique name has been automatically assigned.");
           break;
         }
       }
-      if (flag) scenarioName = scripttestmanager.genScenarioTitle(testName);
-      scripttestmanager.addScenario(testName,scenarioName);
-      Element[] updatedScenarios = scripttestmanager.getScenarioElements(testName);
+      if (nameExists) scenarioName = testmanager.genScenarioTitle(testName);
+      testmanager.addScenario(testName,scenarioName);
+      Element[] updatedScenarios = testmanager.getScenarioElements(testName);
       if ((updatedScenarios != null) && (updatedScenarios.length > 1))
       {
-        Element element = updatedScenarios[updatedScenarios.length - 1];
-        Element element1 = updatedScenarios[updatedScenarios.length - 2];
-        String userPercent = scripttestmanager.getScenarioOption(testName,element1,"user_percent");
-        if (userPercent != null) scripttestmanager.setScenarioOption(testName,element,"user_percent",userPercent);
-        String userBrowser = scripttestmanager.getScenarioOption(testName,element1,"user_browser");
-        if (userBrowser != null) scripttestmanager.setScenarioOption(testName,element,"user_browser",userBrowser);
-        String modemSpeed = scripttestmanager.getScenarioOption(testName,element1,"modem_speed");
-        if (modemSpeed != null) scripttestmanager.setScenarioOption(testName,element,"modem_speed",modemSpeed);
+        Element newScenario = updatedScenarios[updatedScenarios.length - 1];
+        Element prevScenario = updatedScenarios[updatedScenarios.length - 2];
+        String userPercent = testmanager.getScenarioOption(testName,prevScenario,"user_percent");
+        if (userPercent != null) testmanager.setScenarioOption(testName,newScenario,"user_percent",userPercent);
+        String userBrowser = testmanager.getScenarioOption(testName,prevScenario,"user_browser");
+        if (userBrowser != null) testmanager.setScenarioOption(testName,newScenario,"user_browser",userBrowser);
+        String modemSpeed = testmanager.getScenarioOption(testName,prevScenario,"modem_speed");
+        if (modemSpeed != null) testmanager.setScenarioOption(testName,newScenario,"modem_speed",modemSpeed);
       }
       FormList.Option[] options = ((FormList)requestmanager.getElement("added")).getOptions();
       Element[] scripts = new Element[options.length];
       for (int j = 0; j < options.length; j++)
       {
-        scripts[j] = scripttestmanager.newScriptElement(testName,options[j].getValue(),"");
+        scripts[j] = testmanager.newScriptElement(testName,options[j].getValue(),"");
       }
-      if (scripts.length > 0) scripttestmanager.addScripts(testName,scenarioName,scripts);
+      if (scripts.length > 0) testmanager.addScripts(testName,scenarioName,scripts);
       balanceScenarioUsers(testName);
-      scripttestmanager.writeDocument(testName,super.log);
+      testmanager.writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {
@@ -205,12 +205,12 @@ public class Sview extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
-      Element[] scenarios = scripttestmanager.getScenarioElements(testName);
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
+      Element[] scenarios = testmanager.getScenarioElements(testName);
       Element element = null;
       for (int i = 0; i < scenarios.length; i++)
       {
-        if (scripttestmanager.getScenarioTitle(testName,scenarios[i]).equals(scenarioTitle))
+        if (testmanager.getScenarioTitle(testName,scenarios[i]).equals(scenarioTitle))
         {
           element = scenarios[i];
           break;
@@ -218,33 +218,33 @@ public class Sview extends BWHttpServlet
       }
       if (element == null)
       {
-        super.log.logMessage(new StringBuffer("Couldn't locate scenario '").append(scenarioTitle).append("'").toString());
+        super.log.logMessage("Couldn't locate scenario '" + scenarioTitle + "'");
         return;
       }
       FormList.Option[] options = ((FormList)requestmanager.getElement("added")).getOptions();
       Element[] scripts = new Element[options.length];
       for (int j = 0; j < options.length; j++)
       {
-        scripts[j] = scripttestmanager.newScriptElement(testName,options[j].getValue(),"");
+        scripts[j] = testmanager.newScriptElement(testName,options[j].getValue(),"");
       }
-      scripttestmanager.clearScripts(testName,scenarioTitle);
-      if (scripts.length > 0) scripttestmanager.addScripts(testName,scenarioTitle,scripts);
+      testmanager.clearScripts(testName,scenarioTitle);
+      if (scripts.length > 0) testmanager.addScripts(testName,scenarioTitle,scripts);
       ValueField nameField = (TextField)requestmanager.getElement("scenario_name");
       if (!scenarioTitle.equals(nameField.getValue()))
       {
-        boolean flag = false;
+        boolean nameExists = false;
         for (int i = 0; i < scenarios.length; i++)
         {
-          if (nameField.getValue().equals(scripttestmanager.getScenarioTitle(testName,scenarios[i])))
+          if (nameField.getValue().equals(testmanager.getScenarioTitle(testName,scenarios[i])))
           {
-            flag = true;
+            nameExists = true;
             RequestValues.bindToSession(httpsession,"amsg","You cannot change a scenario name to the name of an existing scenario.");
             break;
           }
         }
-        if (!flag) scripttestmanager.setScenarioTitle(testName,element,nameField.getValue());
+        if (!nameExists) testmanager.setScenarioTitle(testName,element,nameField.getValue());
       }
-      scripttestmanager.writeDocument(testName,super.log);
+      testmanager.writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {
@@ -263,11 +263,11 @@ public class Sview extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
-      scripttestmanager.setOption(testName,"max_users",((TextField)requestmanager.getElement("max_users")).getValue());
-      scripttestmanager.setOption(testName,"ramp_users",((TextField)requestmanager.getElement("ramp_users")).getValue());
-      scripttestmanager.setOption(testName,"ramp_interval",((TextField)requestmanager.getElement("ramp_interval")).getValue());
-      scripttestmanager.writeDocument(testName,super.log);
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
+      testmanager.setOption(testName,"max_users",((TextField)requestmanager.getElement("max_users")).getValue());
+      testmanager.setOption(testName,"ramp_users",((TextField)requestmanager.getElement("ramp_users")).getValue());
+      testmanager.setOption(testName,"ramp_interval",((TextField)requestmanager.getElement("ramp_interval")).getValue());
+      testmanager.writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {
@@ -316,8 +316,8 @@ public class Sview extends BWHttpServlet
       String cmd = (String)RequestValues.getFromSession(httpsession,"cmd");
       if ("creDefTest".equals(cmd))
       {
-        GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
-        scripttestmanager.addTest(testName);
+        GlobalTestManager testmanager = GlobalTestManager.getInstance();
+        testmanager.addTest(testName);
         RequestValues.removeFromSession(httpsession,"cmd");
       }
       GlobalScriptManager.getInstance().addScript(scriptName);
@@ -346,19 +346,19 @@ public class Sview extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
-      scripttestmanager.addTest(testName);
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
+      testmanager.addTest(testName);
       ValueField textfield = (TextField)requestmanager.getElement("scenario_name");
-      scripttestmanager.setScenarioTitle(testName,scripttestmanager.getFirstScenario(testName),textfield.getValue());
+      testmanager.setScenarioTitle(testName,testmanager.getFirstScenario(testName),textfield.getValue());
       FormList.Option[] options = ((FormList)requestmanager.getElement("added")).getOptions();
       Element[] scripts = new Element[options.length];
       for (int i = 0; i < options.length; i++)
       {
-        scripts[i] = scripttestmanager.newScriptElement(testName,options[i].getValue(),"");
+        scripts[i] = testmanager.newScriptElement(testName,options[i].getValue(),"");
       }
-      scripttestmanager.clearScripts(testName,textfield.getValue());
-      if (scripts.length > 0) scripttestmanager.addScripts(testName,textfield.getValue(),scripts);
-      scripttestmanager.writeDocument(testName,super.log);
+      testmanager.clearScripts(testName,textfield.getValue());
+      if (scripts.length > 0) testmanager.addScripts(testName,textfield.getValue(),scripts);
+      testmanager.writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {
@@ -377,24 +377,23 @@ public class Sview extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
       StringBuffer stringbuffer = new StringBuffer();
       MiscUtils.initBufFromString(stringbuffer,((TextField)requestmanager.getElement("test_name")).getValue());
       if (!stringbuffer.toString().endsWith(".xml")) stringbuffer.append(".xml");
       if (!stringbuffer.toString().equals(testName))
       {
-        boolean flag = ResultsManager.isOpen(testName);
-        if (flag)
+        if (ResultsManager.isOpen(testName))
         {
           RequestValues.bindToSession(httpsession,"amsg","You cannot change a test name while the test is running.");
           return;
         }
-        if (scripttestmanager.documentExists(stringbuffer.toString()))
+        if (testmanager.documentExists(stringbuffer.toString()))
         {
           RequestValues.bindToSession(httpsession,"amsg","You cannot change a test name to the name of an existing test.");
           return;
         }
-        scripttestmanager.renameTest(testName,stringbuffer.toString());
+        testmanager.renameTest(testName,stringbuffer.toString());
         ResultsHandler.renameResults(testName,stringbuffer.toString());
         RequestValues.bindToSession(httpsession,"tname",stringbuffer.toString());
       }

@@ -42,10 +42,10 @@ public class Sview_slr extends BWHttpServlet
     }
     try
     {
-      GlobalTestManager scripttestmanager = GlobalTestManager.getInstance();
-      scripttestmanager.setOption(testName,"SLR_percent",((TextField)requestmanager.getElement("SLR_percent")).getValue());
-      scripttestmanager.setOption(testName,"SLR",((TextField)requestmanager.getElement("SLR")).getValue());
-      scripttestmanager.writeDocument(testName,super.log);
+      GlobalTestManager testmanager = GlobalTestManager.getInstance();
+      testmanager.setOption(testName,"SLR_percent",((TextField)requestmanager.getElement("SLR_percent")).getValue());
+      testmanager.setOption(testName,"SLR",((TextField)requestmanager.getElement("SLR")).getValue());
+      testmanager.writeDocument(testName,super.log);
     }
     catch (Exception exception)
     {

@@ -53,10 +53,10 @@ public class Sview_testagents extends BWHttpServlet
           super.log.logMessage("No current agent specified in session");
           return;
         }
-        WebsiteHandler agenttestmanager = WebsiteHandler.getInstance();
+        WebsiteHandler websitehandler = WebsiteHandler.getInstance();
         StringBuffer stringbuffer = new StringBuffer();
         int i = -1;
-        Element[] agentElements = agenttestmanager.getAgentElements();
+        Element[] agentElements = websitehandler.getAgentElements();
         if (agentElements != null)
         {
           int j;
@@ -74,7 +74,7 @@ public class Sview_testagents extends BWHttpServlet
           super.log.logMessage(stringbuffer.toString());
           return;
         }
-        Object agent = null;
+        Agent agent = null;
         try
         {
           agent = AgentManager.getAgent(agentName);
@@ -83,28 +83,27 @@ public class Sview_testagents extends BWHttpServlet
         {
           super.log.logException(notfoundexception);
         }
-        RadioButtonGroup radiobuttongroup = (RadioButtonGroup)requestmanager.getElement("agent_type");
         if (((RadioButtonGroup)requestmanager.getElement("agent_type")).getButton("L").getChecked())
         {
           agentElements[i].setAttribute("type","L");
-          if (agent != null) ((Agent)agent).setType("load");
+          if (agent != null) agent.setType("load");
         }
         else
         {
           agentElements[i].setAttribute("type","M");
-          if (agent != null) ((Agent)agent).setType("resource");
+          if (agent != null) agent.setType("resource");
         }
         if (((RadioButtonGroup)requestmanager.getElement("agent_status")).getButton("true").getChecked())
         {
           agentElements[i].setAttribute("enabled","true");
-          if (agent != null) ((Agent)agent).enable(true);
+          if (agent != null) agent.enable(true);
         }
         else
         {
           agentElements[i].setAttribute("enabled","false");
-          if (agent != null) ((Agent)agent).disable();
+          if (agent != null) agent.disable();
         }
-        agenttestmanager.writeDocument();
+        websitehandler.writeDocument();
       }
     }
     catch (Exception exception)
