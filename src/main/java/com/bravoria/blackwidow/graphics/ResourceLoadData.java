@@ -36,7 +36,7 @@ class ResourceLoadData  extends BWPlotDataSource
 		// The hour field is decided from the last point, so every label uses the same format. For
 		// example, a last point 3,725,000 ms after firstProbe is 3725 s, which is 1 h, so it gives
 		// "01:02:05".
-		boolean showHours = Math.round(xdata[0][xdata[0].length - 1] - firstProbe) / 1000 / 3600 == 0 ? false:true;
+		boolean showHours = Math.round(xdata[0][xdata[0].length - 1] - firstProbe) / 1000 / 3600 != 0;
 		long timeleft = Math.round(xdata[0][index] - firstProbe) / 1000;
         long hours = timeleft / 3600;
         timeleft -= hours * 3600;
@@ -120,19 +120,19 @@ class ResourceLoadData  extends BWPlotDataSource
 		{ log.logException(e); return;}
 
 		// recorded resources
-		String var_resources[] = criteria.resourceArray();
-		if (var_resources == null)
+		String resources[] = criteria.resourceArray();
+		if (resources == null)
 		{ log.logMessage("DEVLOG: resources are null, criteria name:" + criteria.getName());
 			return; }
-		if (var_resources.length == 0)
+		if (resources.length == 0)
 		{ log.logMessage("DEVLOG: resources.len = 0");
 			return; }
-		if (var_resources == null)
+		if (resources == null)
 		{ log.logMessage("DEVLOG: resources == null"); return;}
 
 		// There is one series per agent/resource pair, plus a trailing user-load slot when
 		// drilling asks for it. For example, 2 agents × 3 resources + 1 = 7.
-		loadsNumber = var_resources.length * agents.length + userLoad;
+		loadsNumber = resources.length * agents.length + userLoad;
 		labels = new String[loadsNumber];
 		xdata = new double[1][];
 		ydata = new double[loadsNumber][];
@@ -140,12 +140,12 @@ class ResourceLoadData  extends BWPlotDataSource
 		int l = 0;
 
 		for(int i = 0; i < agents.length; i++)
-			for(int res = 0; res < var_resources.length; res++)
+			for(int res = 0; res < resources.length; res++)
 			{
 				// start_user keeps the largest value makeResults returned. The x axis maximum
 				// below reads index start_user - 1, so it must be at least 1.
-				start_user = Math.max(start_user, makeResults(l , agents[i], var_resources[res]));
-				labels[l] = formatLegendLabel(null, var_resources[res]);
+				start_user = Math.max(start_user, makeResults(l , agents[i], resources[res]));
+				labels[l] = formatLegendLabel(null, resources[res]);
 				l++;
 			}
 
